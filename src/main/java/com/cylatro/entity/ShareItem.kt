@@ -1,0 +1,8 @@
+package com.cylatro.entity
+
+class ShareItem @JvmOverloads constructor(
+    var name: String,
+    var packageName: String,
+    var resourceDrawable: Int,
+    var isVip: Boolean = false
+)

@@ -1,0 +1,8 @@
+package com.cylatro.helper.keyboard
+
+interface Unregister {
+    /**
+     * Reverses one registration; SimpleUnregister makes later calls do nothing.
+     */
+    fun unregister()
+}

@@ -1,0 +1,8 @@
+package com.cylatro.presentation.listeners;
+
+/**
+ * Empty interface; declares nothing for implementers to provide.
+ */
+public interface IMixPlayer {
+
+}

@@ -1,0 +1,6 @@
+package com.cylatro.presentation.listeners
+
+/**
+ * Single callback with no arguments, run after a share succeeds.
+ */
+interface ShareSuccessListener { fun onSuccess()}

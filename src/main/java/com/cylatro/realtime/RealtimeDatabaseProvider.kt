@@ -1,0 +1,17 @@
+package com.cylatro.realtime
+
+import com.cylatro.data.source.base.InitialSlider
+
+/**
+ * Every lookup suspends and can return null.
+ */
+interface RealtimeDatabaseProvider {
+
+    suspend fun getInitialSliders(resolution:String):List<InitialSlider>?
+
+    suspend fun isPayViewEnabled():Boolean?
+
+    suspend fun getHashtags(country:String): String?
+
+    suspend fun getWhatsappNumber(country:String): String?
+}

@@ -1,0 +1,1 @@
+package com.cylatro.widgets.camera2

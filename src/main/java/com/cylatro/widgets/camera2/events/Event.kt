@@ -1,0 +1,9 @@
+package com.cylatro.widgets.camera2.events
+
+/**
+ * Root event type.
+ */
+open class Event(
+
+    val type: String
+)
