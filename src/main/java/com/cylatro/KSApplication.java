@@ -1,0 +1,42 @@
+package com.cylatro;
+
+import android.app.Activity;
+import android.content.Context;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication;
+
+/**
+ * The application: the process-wide instance, context and current activity that the code reads
+ * statically. Its injector and the start of the services come with the rest of the build.
+ */
+public class KSApplication extends DaggerApplication {
+
+    private static KSApplication instance;
+    public static Context context;
+    public static Activity currentActivity;
+
+    public static KSApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        context = getApplicationContext();
+        super.onCreate();
+    }
+
+    @Override
+    protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
+        throw new UnsupportedOperationException("The application component is not in the build yet");
+    }
+}
