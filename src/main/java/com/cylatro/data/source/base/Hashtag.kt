@@ -6,6 +6,6 @@ import java.io.Serializable
  * Implementations' fields must also be serializable, since this interface extends Serializable.
  */
 interface Hashtag : Serializable {
-    fun getName(): String
-    fun getNumRecords(): Int
+    val name: String
+    val numRecords: Int
 }

@@ -20,4 +20,7 @@ interface SongsDao {
      */
     @Query("SELECT * FROM song WHERE id = :songId")
     suspend fun getSongById(songId: Int): LocalSong?
+
+    @Query("DELETE FROM song")
+    suspend fun deleteSongs()
 }
