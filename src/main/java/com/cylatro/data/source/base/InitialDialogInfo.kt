@@ -8,13 +8,14 @@ interface InitialDialogInfo {
      * Title, header and call-to-action text are non-null; subtitle, description and image URLs may
      * be null.
      */
-    fun getTitle(): String
-    fun getSubtitle(): String?
-    fun getHeader(): String
-    fun getDescription(): String?
-    fun getCallToActionText(): String
-    fun getMainImageUrl(): String?
-    fun getBackgroundImageUrl(): String?
-    fun getDialogAction(): DialogAction
-    fun getMaxTimes(): Int
+    val title: String
+    val subtitle: String?
+    val header: String
+    val description: String?
+    val callToActionText: String
+    val mainImageUrl: String?
+    val backgroundImageUrl: String?
+    val bottomBackgroundUrl: String?
+    val dialogAction: DialogAction
+    val maxTimes: Int
 }
