@@ -1,0 +1,10 @@
+// Stand-in for Fast Android Networking: raw OkHttp response callback (main thread).
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+import okhttp3.Response;
+
+public interface OkHttpResponseListener {
+    void onResponse(Response response);
+    void onError(ANError anError);
+}
