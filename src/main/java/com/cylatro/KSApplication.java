@@ -3,8 +3,12 @@ package com.cylatro;
 import android.app.Activity;
 import android.content.Context;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
+
+import javax.inject.Inject;
 
 /**
  * The application: the process-wide instance, context and current activity that the code reads
@@ -16,6 +20,9 @@ public class KSApplication extends DaggerApplication {
     public static Context context;
     public static Activity currentActivity;
 
+    @Inject
+    HttpProxyCacheServer proxy;
+
     public static KSApplication getInstance() {
         return instance;
     }
@@ -26,6 +33,11 @@ public class KSApplication extends DaggerApplication {
 
     public static Activity getCurrentActivity() {
         return currentActivity;
+    }
+
+    /** The injected cache proxy for media URLs. */
+    public static HttpProxyCacheServer getProxy() {
+        return instance.proxy;
     }
 
     @Override

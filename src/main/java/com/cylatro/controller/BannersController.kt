@@ -65,7 +65,7 @@ class BannersController(private val context: Context) {
                                 banner[ID_FIELD] as Long,
                                 banner[URL_FIELD] as String,
                                 type = banner[TYPE_FIELD] as? String ?: "",
-                                hashTag = banner[HASHTAG_FIELD] as? String ?: ""
+                                hashtag = banner[HASHTAG_FIELD] as? String ?: ""
                             )
                         )
                     }

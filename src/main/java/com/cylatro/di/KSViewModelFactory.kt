@@ -8,7 +8,7 @@ import javax.inject.Provider
 class KSViewModelFactory @Inject constructor(
     @JvmField val creators: Map<Class<out ViewModel?>, @JvmSuppressWildcards Provider<ViewModel?>>
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         var creator = creators[modelClass]
         if (creator == null) {
             // Fall back to the first registered subclass of the requested type

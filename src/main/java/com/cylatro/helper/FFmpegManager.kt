@@ -267,11 +267,11 @@ object FFmpegManager {
         command.add(recording.absolutePath)
         if(start != 0L){
             command.add("-ss")
-            command.add(ExtensionUtils.millisToTimer(start))
+            command.add(start.millisToTimer())
         }
         if(end != -1L){
             command.add("-to")
-            command.add(ExtensionUtils.millisToTimer(end))
+            command.add(end.millisToTimer())
         }
         command.add("-c")
         command.add("copy")

@@ -9,8 +9,8 @@ class KSFontAssetDelegate(val context: Context): FontAssetDelegate() {
     override fun fetchFont(fontFamily: String?): Typeface {
         if(fontFamily != null){
             // Lower-cased because Android resource names are lowercase.
-            val fontName = fontFamily.toLowerCase()
-            val resId = ExtensionUtils.resIdByName(context,
+            val fontName = fontFamily.lowercase()
+            val resId = context.resIdByName(
                 fontName, "font")
             // getFont exists only from API 26. Below that, light or plain Montserrat maps to the
             // regular app font and any other family maps to bold.

@@ -18,8 +18,7 @@ class KSImageAssetDelegate(val context: Context): ImageAssetDelegate {
         return asset?.let {
             val res = context.resources
             val path = File(it.fileName)
-            val resId = ExtensionUtils.resIdByName(context = context, resIdName = path.nameWithoutExtension,
-                resType = "drawable")
+            val resId = context.resIdByName(path.nameWithoutExtension, "drawable")
             val options = BitmapFactory.Options().apply {
                 // Keeps the bitmap at the drawable's pixel size instead of scaling it for screen
                 // density.

@@ -9,10 +9,10 @@ import com.airbnb.lottie.LottieAnimationView
  */
 fun LottieAnimationView.onAnimationEnd(onEnd: (LottieAnimationView) -> Unit) =
     addAnimatorListener(object: Animator.AnimatorListener {
-    override fun onAnimationRepeat(animation: Animator?) { }
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) { }
+    override fun onAnimationEnd(animation: Animator) {
         onEnd(this@onAnimationEnd)
     }
-    override fun onAnimationCancel(animation: Animator?) { }
-    override fun onAnimationStart(animation: Animator?) { }
+    override fun onAnimationCancel(animation: Animator) { }
+    override fun onAnimationStart(animation: Animator) { }
 })

@@ -79,12 +79,12 @@ class NotificationReceiver : BroadcastReceiver() {
         val getData = getNotificationData(user.premium, data)
 
         KsEvents.getInstance().sendClickNotification(
-            userID = user.username,
+            username = user.username,
             message = message,
             country = country,
-            date = System.currentTimeMillis().millisToDateString(),
-            code = getData.first,
-            song = (getData.second?.get("song"))?.toString(),
+            clickTime = System.currentTimeMillis().millisToDateString(),
+            viewType = getData.first,
+            songId = (getData.second?.get("song"))?.toString(),
             profile = (getData.second?.get("profile"))?.toString(),
             duoRecord = (getData.second?.get("duoRecord"))?.toString()
         )

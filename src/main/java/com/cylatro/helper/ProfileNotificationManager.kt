@@ -40,7 +40,7 @@ class ProfileNotificationManager : BroadcastReceiver() {
         localBroadcastManager.sendBroadcast(eventIntent)
     }
 
-    private fun showProfileActivity(context: Context, profileID: String?) {
+    private fun showProfileActivity(context: Context, profileID: String) {
         val profileArguments = ProfileActivity.Arguments(profileID)
 
         if (context is Activity) {

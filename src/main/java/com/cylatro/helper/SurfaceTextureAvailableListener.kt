@@ -7,8 +7,8 @@ import android.view.TextureView
  * Size-change and update callbacks are no-ops. Subclasses handle availability and destruction.
  */
 abstract class SurfaceTextureAvailableListener : TextureView.SurfaceTextureListener {
-    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) =
+    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) =
         Unit
 
-    override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) = Unit
+    override fun onSurfaceTextureUpdated(surface: SurfaceTexture) = Unit
 }

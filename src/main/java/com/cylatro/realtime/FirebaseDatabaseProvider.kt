@@ -23,7 +23,7 @@ class FirebaseDatabaseProvider: RealtimeDatabaseProvider {
 
     override suspend fun getHashtags(country: String): String = suspendCancellableCoroutine {
         database.collection("config").document("hashtag").get().addOnSuccessListener { hashtagSnapshot ->
-            val language = Locale.getDefault().language.toLowerCase()
+            val language = Locale.getDefault().language.lowercase()
             // No document data resumes with "" rather than failing.
             val countryData = hashtagSnapshot.data ?: return@addOnSuccessListener it.resume("")
             // An unknown country falls back to the global entry, and a missing language gives "".

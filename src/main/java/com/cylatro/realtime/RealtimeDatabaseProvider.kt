@@ -3,15 +3,15 @@ package com.cylatro.realtime
 import com.cylatro.data.source.base.InitialSlider
 
 /**
- * Every lookup suspends and can return null.
+ * Every lookup suspends.
  */
 interface RealtimeDatabaseProvider {
 
-    suspend fun getInitialSliders(resolution:String):List<InitialSlider>?
+    suspend fun getInitialSliders(resolution:String):List<InitialSlider>
 
-    suspend fun isPayViewEnabled():Boolean?
+    suspend fun isPayViewEnabled():Boolean
 
-    suspend fun getHashtags(country:String): String?
+    suspend fun getHashtags(country:String): String
 
-    suspend fun getWhatsappNumber(country:String): String?
+    suspend fun getWhatsappNumber(country:String): String
 }

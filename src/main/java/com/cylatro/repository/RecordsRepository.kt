@@ -191,7 +191,7 @@ class RecordsRepository @Inject constructor(@param:RemoteDataSource val remoteDa
         // The remote call and the proxy URL lookups run on ioDispatcher, not on the caller's
         // thread.
         return withContext(ioDispatcher) {
-            val feedData = remoteDataSource.getSongFeed(songId, page, size)
+            val feedData = remoteDataSource.getSongFeed(songId, page, size)!!
             // The returned proxy URLs are discarded. Only the records themselves are returned.
             feedData.records.forEach {
                 //Prefetch the recording video to local cache server
@@ -203,7 +203,7 @@ class RecordsRepository @Inject constructor(@param:RemoteDataSource val remoteDa
 
     override suspend fun getHashtagFeed(hashtag: String, page: Int, size: Int): FeedData {
         return withContext(ioDispatcher) {
-            val feedData = remoteDataSource.getHashtagFeed(hashtag, page, size)
+            val feedData = remoteDataSource.getHashtagFeed(hashtag, page, size)!!
             feedData.records.forEach {
                 //Prefetch the recording video to local cache server
                 cacheServer.getProxyUrl(it.previewVideoUrl)

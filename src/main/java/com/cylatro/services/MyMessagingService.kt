@@ -109,7 +109,7 @@ class MyMessagingService : FirebaseMessagingService {
                 val userKey = ctx.getString(R.string.value_key_user)
                 val user = pref.getUser(userKey)
                 user?.run {
-                    isPremium = true
+                    premium = true
                 }
                 pref.saveUser(userKey, user)
 

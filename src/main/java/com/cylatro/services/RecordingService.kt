@@ -64,7 +64,7 @@ class RecordingService : JobIntentService() {
 
         // Mixpanel Log
         if (cSeconds != 0f || eSeconds != duration) {
-            MPEvents.instance.sendCropRecording(cSeconds, eSeconds, duration,
+            MPEvents.getInstance().sendCropRecording(cSeconds, eSeconds, duration,
                     RecordingData.getInstance().songId, RecordingData.getInstance().songName)
         }
         val videoPath: String? = r.video
@@ -78,7 +78,7 @@ class RecordingService : JobIntentService() {
 
             r.reverseVideo = r.recordingType == SingModeEnum.SINGLE.value
             // For example, total 180s, start 10s and no end cut give a cutTime of 170s.
-            r.cutTime = eSeconds - cSeconds
+            r.cutTime = (eSeconds - cSeconds).toDouble()
 
             KSApplication.getInstance().uploadBroker.createRecordingUpload(r)
         }

@@ -119,7 +119,7 @@ object KsUploadNotificationConfig {
         channel.description = "Uploading user recordings"
 
         val notificationManager = context.getSystemService(NotificationManager::class.java)
-        notificationManager.createNotificationChannel(channel)
+        notificationManager!!.createNotificationChannel(channel)
     }
 
     fun uploadNotificationFactory(context: Context, uploadId: String): UploadNotificationConfig {

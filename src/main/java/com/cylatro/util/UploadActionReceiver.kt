@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.cylatro.KSApplication
-import com.cylatro.helper.getNotificationManager
+import com.cylatro.helper.notificationManager
 
 class UploadActionReceiver : BroadcastReceiver() {
     companion object {
@@ -19,7 +19,7 @@ class UploadActionReceiver : BroadcastReceiver() {
     private fun deleteCurrentNotification(context: Context, uploadId: String) {
 
         UploadNotificationHandler.uploadNotificationMap[uploadId]?.let {
-            context.getNotificationManager().cancel(it)
+            context.notificationManager.cancel(it)
         }
 
         UploadNotificationHandler.uploadNotificationMap.remove(uploadId)

@@ -103,31 +103,31 @@ class RecordsRemoteDataSource @Inject constructor() : RecordsDataSource {
                 })
     }
 
-    override fun updateRecording(token: String, photo: File?, description: String, record_id: Int, callback: RecordsDataSource.UpdateRecordingCallback) {
+    fun updateRecording(token: String, photo: File?, description: String, record_id: Int, callback: RecordsDataSource.UpdateRecordingCallback) {
         TODO("not implemented")
     }
 
-    override fun getUploadLink(): String {
+    fun getUploadLink(): String {
         TODO("not implemented")
     }
 
-    override fun getRecordingForDuo(isForced: Boolean, token: String, songId: Int, size: Int, page: Int, callback: RecordsDataSource.GetRecordingForDuoCallback) {
+    fun getRecordingForDuo(isForced: Boolean, token: String, songId: Int, size: Int, page: Int, callback: RecordsDataSource.GetRecordingForDuoCallback) {
         TODO("not implemented")
     }
 
-    override fun addRecordingsForDuo(token: String, songId: Int, size: Int, page: Int, callback: RecordsDataSource.GetRecordingForDuoCallback) {
+    fun addRecordingsForDuo(token: String, songId: Int, size: Int, page: Int, callback: RecordsDataSource.GetRecordingForDuoCallback) {
         TODO("not implemented")
     }
 
-    override fun sendMetadata(token: String, songId: Int, recordType: Int, duetRecordingId: Int, songPart: Int, volumeSong: Double, volumeVoice: Double, callback: RecordsDataSource.SendMetadataCallback) {
+    fun sendMetadata(token: String, songId: Int, recordType: Int, duetRecordingId: Int, songPart: Int, volumeSong: Double, volumeVoice: Double, callback: RecordsDataSource.SendMetadataCallback) {
         TODO("not implemented")
     }
 
-    override fun publishRecording(token: String, recordId: Int, isPublic: Boolean, callback: RecordsDataSource.PublishRecordingCallback) {
+    fun publishRecording(token: String, recordId: Int, isPublic: Boolean, callback: RecordsDataSource.PublishRecordingCallback) {
         TODO("not implemented")
     }
 
-    override fun saveRecording(token: String, recordId: Int, callback: RecordsDataSource.SaveRecordingCallback) {
+    fun saveRecording(token: String, recordId: Int, callback: RecordsDataSource.SaveRecordingCallback) {
         TODO("not implemented")
     }
 
@@ -137,7 +137,7 @@ class RecordsRemoteDataSource @Inject constructor() : RecordsDataSource {
      */
     override suspend fun getSongFeed(songId: Long, page: Int, size: Int): FeedData = suspendCancellableCoroutine { continuation ->
         AndroidNetworking.get(Manager.getUrl("record/songsearch"))
-                .addHeaders("Authorization", "token ${authToken.getToken()}")
+                .addHeaders("Authorization", "token ${authToken.token}")
                 .addQueryParameter("song", songId.toString())
                 .addQueryParameter("page", page.toString())
                 .addQueryParameter("size", size.toString())
@@ -167,7 +167,7 @@ class RecordsRemoteDataSource @Inject constructor() : RecordsDataSource {
      */
     override suspend fun getHashtagFeed(hashtag: String, page: Int, size: Int): FeedData = suspendCancellableCoroutine { continuation ->
         AndroidNetworking.get(Manager.getUrl("record/hashtagsearch"))
-            .addHeaders("Authorization", "token ${authToken.getToken()}")
+            .addHeaders("Authorization", "token ${authToken.token}")
             .addQueryParameter("hashtag", hashtag)
             .addQueryParameter("page", page.toString())
             .addQueryParameter("size", size.toString())
@@ -228,8 +228,8 @@ class RecordsRemoteDataSource @Inject constructor() : RecordsDataSource {
                 pages = pages,
                 records = records,
                 profiles = profiles,
-                coProfiles = profileDuets,
-                total_records = totalRecords
+                duetProfiles = profileDuets as List<Profile>,
+                total = totalRecords
             )
         }
     }

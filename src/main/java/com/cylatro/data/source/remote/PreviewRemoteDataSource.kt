@@ -2,7 +2,7 @@ package com.cylatro.data.source.remote
 
 import com.cylatro.data.source.base.PreviewDataSource
 import com.cylatro.data.source.remote.service.PreviewService
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.orZero
 import java.io.File
 import javax.inject.Inject
 import okhttp3.MediaType
@@ -26,7 +26,7 @@ class PreviewRemoteDataSource @Inject constructor(private val service: PreviewSe
         // Any failure while reading the response falls back to a zero offset
         return try {
             // A non-successful status gives 0.0 without reading the body.
-            response.let { if (it.isSuccessful) ExtensionUtils.orZero(it.body()?.offset) else 0.0 }
+            response.let { if (it.isSuccessful) it.body()?.offset.orZero() else 0.0 }
         } catch (e: Exception) {
             0.0
         }

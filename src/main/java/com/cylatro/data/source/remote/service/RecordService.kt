@@ -21,5 +21,5 @@ interface RecordService {
         @Part("description") description: RequestBody?,
         @Part("record_id") recordId: RequestBody?,
         @Part file: MultipartBody.Part?
-    ): Call<Void?>
+    ): Call<Void>
 }
