@@ -286,6 +286,11 @@ public class ANRequest {
             return self();
         }
 
+        /** Nothing is cached here, so every answer already comes from the network. */
+        public B getResponseOnlyFromNetwork() {
+            return self();
+        }
+
         public ANRequest build() {
             return new ANRequest(this);
         }

@@ -118,7 +118,6 @@ public class CountryController implements Controller {
                 });
     }
 
-    @Override
     public void setListenerProcess(ProcessListener listenerProcess) {
         this.listener = listenerProcess;
     }

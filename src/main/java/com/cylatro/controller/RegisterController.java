@@ -211,7 +211,6 @@ public class RegisterController implements Controller {
         sendQuery();
     }
 
-    @Override
     public void setListenerProcess(ProcessListener listener) {
         this.processListener = listener;
     }
