@@ -49,7 +49,11 @@ public class ANRequest {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final AtomicLong SEQUENCE = new AtomicLong();
     private static final ThreadPoolExecutor POOL = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS,
-            new PriorityBlockingQueue<Runnable>());
+            new PriorityBlockingQueue<Runnable>(), r -> {
+                Thread t = new Thread(r, "ANRequest");
+                t.setDaemon(true);
+                return t;
+            });
 
     static {
         POOL.allowCoreThreadTimeOut(true);
