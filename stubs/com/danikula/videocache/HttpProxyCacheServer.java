@@ -27,7 +27,11 @@ public class HttpProxyCacheServer {
     private final File cacheRoot;
     private final FileNameGenerator fileNameGenerator;
     private final OkHttpClient client = new OkHttpClient();
-    private final ExecutorService downloads = Executors.newFixedThreadPool(2);
+    private final ExecutorService downloads = Executors.newFixedThreadPool(2, r -> {
+        Thread thread = new Thread(r, "video-cache");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Set<String> pending = new HashSet<>();
 
     private HttpProxyCacheServer(Builder builder) {
