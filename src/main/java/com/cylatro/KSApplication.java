@@ -37,6 +37,7 @@ public class KSApplication extends DaggerApplication {
 
     @Override
     protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
-        throw new UnsupportedOperationException("The application component is not in the build yet");
+        // Until the application component compiles, nothing is injected.
+        return app -> { };
     }
 }
