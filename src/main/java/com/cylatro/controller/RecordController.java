@@ -85,6 +85,7 @@ public class RecordController {
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
+                .addInterceptor(com.cylatro.helper.LocalBackend.interceptor())
                 .build();
     }
 

@@ -50,6 +50,7 @@ public class SendSmsController implements Controller{
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
+                .addInterceptor(com.cylatro.helper.LocalBackend.interceptor())
                 .build();
     }
 

@@ -301,6 +301,7 @@ class RecordsRepository @Inject constructor(@param:RemoteDataSource val remoteDa
         val logging = HttpLoggingInterceptor()
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC)
         client.addInterceptor(logging)
+        client.addInterceptor(com.cylatro.helper.LocalBackend.interceptor())
 
         val clientProvided = client.build()
 
@@ -376,6 +377,7 @@ class RecordsRepository @Inject constructor(@param:RemoteDataSource val remoteDa
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(com.cylatro.helper.LocalBackend.interceptor())
                 .build()
         // Retrofit rejects a base URL that does not end in "/", so the api_version string must
         // supply the trailing slash. A new client and Retrofit instance are created for every

@@ -92,6 +92,7 @@ class NetworkModule {
                     val request = original.newBuilder().headers(headers).build()
                     return@addInterceptor chain.proceed(request)
                 }
+                .addInterceptor(com.cylatro.helper.LocalBackend.interceptor())
         }
     }
 }
