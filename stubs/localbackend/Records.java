@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
