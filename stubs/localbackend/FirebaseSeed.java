@@ -2,6 +2,8 @@
 // Database values, and the documents the backend updates later, through the app's Firebase stand-ins.
 package localbackend;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,8 +41,11 @@ final class FirebaseSeed {
     @SuppressWarnings("unchecked")
     static void seed(JsonObject firestore, JsonObject rtdb) {
         for (Map.Entry<String, JsonElement> doc : firestore.entrySet()) set(doc.getKey(), (Map<String, Object>) value(doc.getValue()));
+        for (Map.Entry<String, JsonElement> node : rtdb.entrySet())
+            FirebaseDatabase.getInstance().getReference().child(node.getKey()).setValue(value(node.getValue()));
     }
 
     static void set(String path, Map<String, Object> doc) {
+        FirebaseFirestore.getInstance().document(path).set(doc);
     }
 }
