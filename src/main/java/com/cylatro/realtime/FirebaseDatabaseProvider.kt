@@ -29,7 +29,7 @@ class FirebaseDatabaseProvider: RealtimeDatabaseProvider {
             // An unknown country falls back to the global entry, and a missing language gives "".
             val key = if (countryData.containsKey(country)) country else KsRegion.GLOBAL.region
 
-            val d  = ((countryData[key]) as? Map<String, Any>)?.getOrDefaultExt(language, "") ?: ""
+            val d  = ((countryData[key]) as? Map<String, String>)?.getOrDefaultExt(language, "") ?: ""
             it.resume(d)
 
         }.addOnFailureListener { error ->
