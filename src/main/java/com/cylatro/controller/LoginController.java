@@ -49,7 +49,7 @@ public class LoginController implements Controller {
     public Context context;
     public String mUrl;
     public ProcessListener processListener;
-    @Inject public AuthToken authToken;
+    @Inject public AuthToken authToken = AuthToken.current;
     /**
      * Set by checkEmail, doLoginPhone and a successful sendQuery. It only holds a meaningful value
      * after the listener has been called.
@@ -59,8 +59,8 @@ public class LoginController implements Controller {
     public AppPreferences preferences;
 
     /**
-     * Dagger entry point that uses the login method's URL. authToken is injected after this
-     * constructor returns, so it is still null inside either constructor.
+     * Dagger entry point that uses the login method's URL. authToken starts as the shared token,
+     * which is also what Dagger injects.
      */
     @Inject
     public LoginController(Context context) {
@@ -68,8 +68,7 @@ public class LoginController implements Controller {
     }
 
     /**
-     * Constructing the class directly leaves authToken null unless it is assigned afterwards.
-     * registerUser needs it.
+     * Constructing the class directly keeps the shared authToken, which registerUser needs.
      */
     public LoginController(String url, Context context) {
         this.mUrl = url;
@@ -103,8 +102,6 @@ public class LoginController implements Controller {
             user.setCountry(String.valueOf(responseJson.get("country")));
             preferences.saveValue("currentUserID", user.getId());
             preferences.saveUser(context.getString(R.string.value_key_user), user);
-            // Requires authToken to be injected already, because it is called without a null
-            // check.
             authToken.setToken(user.getToken());
             return true;
         } catch (JSONException e) {

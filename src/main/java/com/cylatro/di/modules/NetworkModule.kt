@@ -41,7 +41,7 @@ class NetworkModule {
     @Singleton
     @Provides
     fun providesAuthToken(): AuthToken {
-        return AuthToken()
+        return AuthToken.current
     }
 
     /**

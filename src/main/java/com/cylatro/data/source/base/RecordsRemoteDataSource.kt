@@ -28,8 +28,9 @@ import org.json.JSONObject
  */
 class RecordsRemoteDataSource @Inject constructor() : RecordsDataSource {
 
+    @JvmField
     @Inject
-    lateinit var authToken: AuthToken
+    var authToken: AuthToken = AuthToken.current
 
     /**
      * Looks up a recording by its code at "record/{code}". The Long overload below uses
