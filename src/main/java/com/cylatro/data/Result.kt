@@ -9,6 +9,9 @@ sealed class Result<out R> {
     data class Error(val exception: Exception) : Result<Nothing>()
     object Loading : Result<Nothing>()
 
+    val isSuccess get() = this is Success
+    val isFailure get() = this is Error
+
     override fun toString(): String {
         return when (this) {
             is Success<*> -> "Success[data=$data]"

@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cylatro.R
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.dpToPx
 import com.cylatro.helper.KsEvents
 import com.cylatro.presentation.activity.PaymentConnectionActivity
 
@@ -129,8 +129,8 @@ class ConnectPayOfferActivity: AppCompatActivity() {
             // Weight 0 stops the tabs from stretching. The 5.5dp margins on each side leave 11dp
             // between dots.
             layParam.weight = 0f
-            layParam.marginEnd = ExtensionUtils.dpToPx(5.5, this)
-            layParam.marginStart = ExtensionUtils.dpToPx(5.5, this)
+            layParam.marginEnd = 5.5.dpToPx(this)
+            layParam.marginStart = 5.5.dpToPx(this)
             tabView.layoutParams = layParam
             findViewById<TabLayout>(R.id.pagerIndicator).requestLayout()
         }

@@ -446,7 +446,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
             volumeVoice = viewModel.volume.value?.toDouble() ?: -1.0
             recordingTime = 0.0
 
-            personalizeController = PreviewController(RecordsRepository.getInstance()).also {
+            personalizeController = PreviewController(RecordsRepository.Instance).also {
                 it.setView(this)
             }
             accountRepository = AccountRepository.getInstance(preferences)

@@ -22,7 +22,7 @@ import com.cylatro.repository.RecordsRepository
  */
 class RecordingDetailViewModel : ViewModel() {
 
-    private val recordsRepository = RecordsRepository.getInstance()
+    private val recordsRepository = RecordsRepository.Instance
     lateinit var token: String
     lateinit var country: String
     private lateinit var user: User

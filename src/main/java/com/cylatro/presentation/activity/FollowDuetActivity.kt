@@ -23,7 +23,7 @@ import com.cylatro.controller.ProfileController
 import com.cylatro.data.AppPreferences
 import com.cylatro.data.DataModel
 import com.cylatro.entity.Profile
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.dpToPx
 import com.cylatro.helper.MPEvents
 import com.cylatro.helper.Manager
 import com.cylatro.helper.SingModeEnum
@@ -128,7 +128,7 @@ class FollowDuetActivity : AppCompatActivity() {
 
         // The profile is marked followed and stored right after followProfile is called, without
         // checking any result from it.
-        duetProfile?.set_follow(true)
+        duetProfile?.is_follow = true
         MPEvents.getInstance().sendFollowUser("FinishRecording", if (duetProfile?.isArtist!!) "ArtistProfile" else "UserProfile", duetProfile!!.name)
 
         dataModel?.addProfile(duetProfile)
@@ -137,7 +137,7 @@ class FollowDuetActivity : AppCompatActivity() {
         // Set the margins to align pair profiles
         val newMarginDps = 120
         // Both pictures get a 120 dp inner margin so the two profiles sit side by side.
-        val newMarginPx = ExtensionUtils.dpToPx(newMarginDps, this)
+        val newMarginPx = newMarginDps.dpToPx(this)
         val newRightMarginLayoutParams: ConstraintLayout.LayoutParams = profilePictureView.layoutParams as ConstraintLayout.LayoutParams
         newRightMarginLayoutParams.rightMargin = newMarginPx
         profilePictureView.layoutParams = newRightMarginLayoutParams
@@ -160,7 +160,7 @@ class FollowDuetActivity : AppCompatActivity() {
         val text = getString(R.string.follow_connected, duetProfile!!.user_name)
         skipTextView.text = formatDuetFollowText(from = text, userName = duetProfile!!.user_name)
         val layoutParams: ViewGroup.MarginLayoutParams = skipTextView.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.topMargin = ExtensionUtils.dpToPx(36, this)
+        layoutParams.topMargin = 36.dpToPx(this)
         skipTextView.layoutParams = layoutParams
         // Removing the skip listener stops a tap during the 2-second delay from opening the
         // personalize screen a second time.

@@ -121,14 +121,14 @@ class JoinListActivity : DaggerAppCompatActivity(), BaseView {
         Utils.setAppFont(this.songArtistView)
 
         accountRepository = AccountRepository.getInstance(AppPreferences(this))
-        recordsRepository = RecordsRepository.getInstance()
+        recordsRepository = RecordsRepository.Instance
 
         loadingView?.visibility = View.VISIBLE
 
         recordsRepository?.getRecordingForDuo(false,
             authToken.token, songId.toInt(),
             PAGE_SIZE, currentPage, object : RecordsDataSource.GetRecordingForDuoCallback {
-                override fun onSuccess(duoRecordings: List<Recording>, duoProfiles: MutableList<Profile?>, pages: Int) {
+                override fun onSuccess(duoRecordings: List<Recording>, duoProfiles: List<Profile>, pages: Int) {
                     // The title comes from the first recording, so this callback expects at least
                     // one recording in the list.
                     val firstRecording = duoRecordings[0]
@@ -176,7 +176,7 @@ class JoinListActivity : DaggerAppCompatActivity(), BaseView {
                             object : RecordsDataSource.GetRecordingForDuoCallback {
                             // This maxPages parameter shadows the field and is not stored, so the
                             // field keeps the page count from the first load.
-                            override fun onSuccess(duoRecordings: List<Recording>, duoProfiles: MutableList<Profile?>, maxPages: Int) {
+                            override fun onSuccess(duoRecordings: List<Recording>, duoProfiles: List<Profile>, maxPages: Int) {
 
                                 // Later pages go to the existing adapter instead of replacing it
                                 // as the first load does.
@@ -211,7 +211,7 @@ class JoinListActivity : DaggerAppCompatActivity(), BaseView {
      * Runs only for the first page. It creates the layout manager and the adapter that later pages
      * append to.
      */
-    private fun addRecordingsToRecycler(duoRecordings: List<Recording>, duoProfiles: MutableList<Profile?>) {
+    private fun addRecordingsToRecycler(duoRecordings: List<Recording>, duoProfiles: List<Profile>) {
         recyclerView!!.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(this)
         recyclerView!!.layoutManager = layoutManager

@@ -42,7 +42,8 @@ import com.cylatro.R
 import com.cylatro.controller.PaymentConnectionController
 import com.cylatro.data.AppPreferences
 import com.cylatro.entity.PaymentPlanEntity
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.dpToPx
+import com.cylatro.helper.spToPx
 import com.cylatro.helper.KsEvents
 import com.cylatro.helper.MPEvents
 import com.cylatro.helper.Manager
@@ -226,7 +227,7 @@ class PaymentConnectionActivity : DaggerAppCompatActivity(), PurchasesUpdatedLis
                 this@PaymentConnectionActivity.setResult(Activity.RESULT_OK)
             }
 
-            override fun updatePremiumSession() {
+            fun updatePremiumSession() {
                 this@PaymentConnectionActivity.finish()
             }
         })
@@ -409,7 +410,7 @@ class PaymentConnectionActivity : DaggerAppCompatActivity(), PurchasesUpdatedLis
         val nowPremiumTitle = findViewById<TextView>(R.id.nowPremiumTitle)
         val text = nowPremiumTitle.text.toString()
         val ssb = SpannableString("$text ")
-        val textSize = ExtensionUtils.spToPx(30, this)
+        val textSize = 30.spToPx(this)
         ssb.setSpan(object : DynamicDrawableSpan() {
             override fun getDrawable(): Drawable? {
                 val partyPopper = this@PaymentConnectionActivity.getDrawable(R.drawable.party_cone)
@@ -429,8 +430,8 @@ class PaymentConnectionActivity : DaggerAppCompatActivity(), PurchasesUpdatedLis
             val indicatorChild = pagerIndicator.getChildAt(0) as ViewGroup
             val indicatorChildAt = indicatorChild.getChildAt(i)
             val layoutParams = (indicatorChildAt.layoutParams as ViewGroup.MarginLayoutParams)
-            layoutParams.marginStart = ExtensionUtils.dpToPx(5.5, this)
-            layoutParams.marginEnd = ExtensionUtils.dpToPx(5.5, this)
+            layoutParams.marginStart = 5.5.dpToPx(this)
+            layoutParams.marginEnd = 5.5.dpToPx(this)
             indicatorChildAt.requestLayout()
         }
     }

@@ -457,7 +457,7 @@ class PersonalizeActivity : DaggerAppCompatActivity(), BaseView {
         val recordingData = RecordingData.getInstance()
         recordingTime = recordingData.recordingTime
 
-        personalizeController = PersonalizeController(RecordsRepository.getInstance())
+        personalizeController = PersonalizeController(RecordsRepository.Instance)
         personalizeController!!.setView(this)
 
         accountRepository = AccountRepository.getInstance(preferences)

@@ -39,7 +39,7 @@ import com.cylatro.entity.Profile
 import com.cylatro.entity.Recording
 import com.cylatro.entity.ShareItem
 import com.cylatro.helper.CustomPicassoTarget
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.hasPackage
 import com.cylatro.helper.KsEvents
 import com.cylatro.helper.Manager
 import com.cylatro.helper.ProcessEnum
@@ -201,7 +201,7 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
         val preferences = AppPreferences(this)
         val country: String = preferences.getValue("country")
         getPromoHashtagFromFirestore(country)
-        recordsRepository = RecordsRepository.getInstance()
+        recordsRepository = RecordsRepository.Instance
         accountRepository = AccountRepository.getInstance(preferences)
 
         val extras = intent
@@ -253,7 +253,7 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
 
                     // The position indexes the adapter's item list, which is the list built by
                     // makeShareItems.
-                    val shareItem = shareAdapter.getItems()[position] as ShareItem
+                    val shareItem = shareAdapter.items[position] as ShareItem
                     var duetArtistName : String? = null
 
                     if(duetProfile != null && duetProfile!!.isArtist){
@@ -285,7 +285,7 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
                         when {
                             isVideoSharing(shareItem) -> {
                                 when {
-                                    ExtensionUtils.hasPackage(this@ShareActivity, shareItem.packageName)->{
+                                    this@ShareActivity.hasPackage(shareItem.packageName)->{
                                         // Get the recording video
                                         videoSharingPackage = shareItem.packageName
                                         val recordShareUrl = (Manager.getUrl(getString(R.string.method_record))
@@ -332,7 +332,7 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
                                 controller.getRecording()
                             }
                             else -> {
-                                var url = recordsRepository!!.getUploadLink()
+                                var url = recordsRepository!!.uploadLink
                                 url = buildShareText(userName, songName, artistName, url)
                                 val subject = "Kanto"
                                 if (shareItem.name == getString(R.string.txt_copy_link)) {
@@ -359,7 +359,7 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
                                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                                     when {
-                                        shouldCheckPkg && !ExtensionUtils.hasPackage(this@ShareActivity, shareItem.packageName) -> Toast.makeText(this@ShareActivity
+                                        shouldCheckPkg && !this@ShareActivity.hasPackage(shareItem.packageName) -> Toast.makeText(this@ShareActivity
                                            , getString(R.string.preview_share_error)+" "+shareItem.name+getString(R.string.preview_share_error2), Toast.LENGTH_LONG).show()
                                         else -> {
                                             startActivityForResult(Intent.createChooser(shareIntent
@@ -497,7 +497,7 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
             shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             shareIntent.setPackage(videoSharingPackage)
 
-            if(ExtensionUtils.hasPackage(this, videoSharingPackage)) {
+            if(this.hasPackage(videoSharingPackage)) {
                 startActivityForResult(Intent.createChooser(shareIntent, "Share to"), SHARE_REQUEST_CODE)
             }
             // Cleared even if the target app is gone, so a later RECORD result is not treated as a

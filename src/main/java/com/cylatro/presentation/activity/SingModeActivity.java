@@ -161,7 +161,7 @@ public class SingModeActivity extends DaggerAppCompatActivity implements BaseVie
   public void goToJoin() {
     // Only whether the returned list is empty matters. With any recording it opens the join list,
     // otherwise EmptyDuets. On parse or network errors the error is reported and no screen opens.
-    recordsRepository.getRecordingForDuo(true, accountRepository.getToken(), song.getId(), 15, 1, new RecordsDataSource.GetRecordingForDuoCallback() {
+    recordsRepository.getRecordingForDuo(true, accountRepository.getToken(), song.getId().intValue(), 15, 1, new RecordsDataSource.GetRecordingForDuoCallback() {
 
       @Override
       public void onParsingError(JSONException e) {
@@ -200,7 +200,7 @@ public class SingModeActivity extends DaggerAppCompatActivity implements BaseVie
    * a result, so this screen stays underneath.
    */
   public void goToPayment(SingModeEnum sme) {
-    MPEvents.getInstance().sendTrySing(song.getId(), song.getName(), sme);
+    MPEvents.getInstance().sendTrySing(song.getId().intValue(), song.getName(), sme);
     FBEvents.INSTANCE.sendSingApp(song.getName());
     Intent intent = new Intent(this, PaymentConnectionActivity.class);
     intent.putExtra("is_vip", song.getIs_vip());

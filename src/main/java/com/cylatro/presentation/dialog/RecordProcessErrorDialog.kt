@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.cylatro.R
 import com.cylatro.data.AppPreferences
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.dpToPx
 import com.cylatro.helper.MPEvents
 import com.cylatro.helper.Utils
 import com.cylatro.realtime.FirebaseDatabaseProvider
@@ -93,8 +93,8 @@ class RecordProcessErrorDialog(
         // copyFrom keeps the rest of the window attributes and overrides only the size, fixed at
         // 290 by 245 dp.
         copyFrom(it.attributes)
-        width = ExtensionUtils.dpToPx(290, requireContext())
-        height = ExtensionUtils.dpToPx(245, requireContext())
+        width = 290.dpToPx(requireContext())
+        height = 245.dpToPx(requireContext())
       }
       it.attributes = params
     }

@@ -516,7 +516,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
             stalePositionCounter += 1
             if (stalePositionCounter == 2) {
                 MPEvents.getInstance().sendPlayerFrozenError(
-                    viewModel.currentSong.id,
+                    viewModel.currentSong.id.toLong(),
                     viewModel.currentSong.name,
                     currentDuration,
                     isRecording,
@@ -550,7 +550,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
     }
 
     private fun finishingTask() {
-        viewModel.setSongCompleted(true)
+        viewModel.songCompleted = true
         postProductionWhere = FINISH_SONG_WHERE
         onRecordingFinish(FinishType.TASK)
     }

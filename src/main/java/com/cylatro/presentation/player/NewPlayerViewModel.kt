@@ -69,7 +69,7 @@ class NewPlayerViewModel @Inject constructor(
     lateinit var duetRecording: Recording
     var songHasPreviewAudio = false
         private set
-    var songLength = 0
+    var songLength = 0L
     var songCompleted = false
     var isCameraActive = true
     var cropScaleX = 0.0f
@@ -228,7 +228,7 @@ class NewPlayerViewModel @Inject constructor(
      */
     fun downloadSongFiles() {
         val controllerMp3Dwld = DownloadController(context)
-        controllerMp3Dwld.listenerProcess = object : ProcessListener {
+        controllerMp3Dwld.setListenerProcess(object : ProcessListener {
             override fun onStatusProcessFinish(
                 flag: Boolean, idProcess: Int, responseCode: Int
             ): Boolean {
@@ -249,12 +249,12 @@ class NewPlayerViewModel @Inject constructor(
                 }
                 return true
             }
-        }
-        controllerMp3Dwld.listenerProgress = object : ProgressListener {
+        })
+        controllerMp3Dwld.setListenerProgress(object : ProgressListener {
             override fun onProgress(total: Long, downloaded: Long) {
                 _downloadProgress.value = DownloadState(total, downloaded)
             }
-        }
+        })
         val (url, tipeDwld) = if (isCollab()) duetRecording.videoUrl to ProcessEnum.DOWNLOADMP3.value
         else currentSong.aac to ProcessEnum.DOWNLOADMP3.value
         controllerMp3Dwld.download(
@@ -264,7 +264,7 @@ class NewPlayerViewModel @Inject constructor(
         )
 
         val controllerLrcDwld = DownloadController(context)
-        controllerLrcDwld.listenerProcess = object : ProcessListener {
+        controllerLrcDwld.setListenerProcess(object : ProcessListener {
             override fun onStatusProcessFinish(
                 flag: Boolean, idProcess: Int, responseCode: Int
             ): Boolean {
@@ -285,13 +285,13 @@ class NewPlayerViewModel @Inject constructor(
                 }
                 return true
             }
-        }
+        })
         // Both downloads report into the same progress LiveData, so their updates interleave.
-        controllerLrcDwld.listenerProgress = object : ProgressListener {
+        controllerLrcDwld.setListenerProgress(object : ProgressListener {
             override fun onProgress(total: Long, downloaded: Long) {
                 _downloadProgress.value = DownloadState(total, downloaded)
             }
-        }
+        })
         val lrcUrl = if (isCollab()) currentSong.duetLrc else currentSong.lrc
         controllerLrcDwld.download(
             lrcUrl, auxDirectory.absolutePath, "lyrics.lrc",
@@ -309,7 +309,7 @@ class NewPlayerViewModel @Inject constructor(
             audioUrl, auxDirectory.absolutePath, "audio_no_voice.mp3",
             ProcessEnum.DOWNLOADLRC.value
         )
-        controller.listenerProcess = object : ProcessListener {
+        controller.setListenerProcess(object : ProcessListener {
             override fun onStatusProcessFinish(
                 flag: Boolean, idProcess: Int, responseCode: Int
             ): Boolean {
@@ -322,12 +322,12 @@ class NewPlayerViewModel @Inject constructor(
                 }
                 return true
             }
-        }
-        controller.listenerProgress = object : ProgressListener {
+        })
+        controller.setListenerProgress(object : ProgressListener {
             override fun onProgress(total: Long, downloaded: Long) {
                 _downloadProgress.value = DownloadState(total, downloaded)
             }
-        }
+        })
     }
 
     /**
@@ -340,7 +340,7 @@ class NewPlayerViewModel @Inject constructor(
         val profileController = ProfileController(
             Manager.getUrl(context.getString(R.string.method_profile)), context, user!!.token
         )
-        profileController.listenerProcess = object : ProcessListener {
+        profileController.setListenerProcess(object : ProcessListener {
             override fun onStatusProcessFinish(
                 flag: Boolean, idProcess: Int, responseCode: Int
             ): Boolean {
@@ -349,7 +349,7 @@ class NewPlayerViewModel @Inject constructor(
                 }
                 return true
             }
-        }
+        })
         profileController.sendQuery()
     }
 

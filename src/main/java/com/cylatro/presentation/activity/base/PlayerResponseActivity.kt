@@ -62,7 +62,7 @@ open class PlayerResponseActivity : BaseActivity() {
     override fun onCreate(savedInstance: Bundle?) {
         super.onCreate(savedInstance)
         accountRepository = AccountRepository.getInstance(AppPreferences(this))
-        recordsRepository = RecordsRepository.getInstance()
+        recordsRepository = RecordsRepository.Instance
         realtimeDatabase = FirebaseDatabaseProvider()
         getPromoSongFromFirestore()
     }
