@@ -52,7 +52,7 @@ class ConnectActivity : DaggerAppCompatActivity() {
         findViewById<Button>(R.id.sendButton).setOnClickListener {
             // A blank code sends no analytics event and makes no connection attempt.
             if (!codeField.text.isNullOrEmpty()) {
-                KsEvents.instance.sendConnectCast(where,codeField.text.toString())
+                KsEvents.getInstance().sendConnectCast(where,codeField.text.toString())
                 Utils.hiddenKeyboard(this@ConnectActivity, currentFocus)
                 connectViewModel.connectToSession(codeField.text.toString())
             }
@@ -60,7 +60,7 @@ class ConnectActivity : DaggerAppCompatActivity() {
         findViewById<TextView>(R.id.howToConnect).let {
             it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             it.setOnClickListener {
-                MPEvents.instance.sendHowToConnect()
+                MPEvents.getInstance().sendHowToConnect()
                 Utils.openLink(this@ConnectActivity,getString(R.string.connection_code_help_link))
             }
         }

@@ -59,7 +59,7 @@ class ConnectPayOfferActivity: AppCompatActivity() {
         }
 
         findViewById<Button>(R.id.btnPay).setOnClickListener {
-            KsEvents.instance.sendClickFreeTrial(PARAM_WHERE)
+            KsEvents.getInstance().sendClickFreeTrial(PARAM_WHERE)
             goToPayment()
         }
         setupImgSlider()

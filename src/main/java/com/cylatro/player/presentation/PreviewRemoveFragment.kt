@@ -31,7 +31,7 @@ class PreviewRemoveFragment() : DialogFragment() {
                 override fun onClick(view: View?) {
                     // The event is sent first because the restart below discards every activity in
                     // the task, including this dialog's host.
-                    MPEvents.instance.sendDeleteRecording(eventName = "beforeCustomRecord")
+                    MPEvents.getInstance().sendDeleteRecording(where = "beforeCustomRecord")
                     // Restart the main screen as a fresh task
                     Intent(requireActivity(), MainActivity::class.java).apply {
                         // CLEAR_TASK only works together with NEW_TASK, and the pair drops the

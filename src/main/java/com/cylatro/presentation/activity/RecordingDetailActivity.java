@@ -413,7 +413,7 @@ public class RecordingDetailActivity
                 String entryPoint;
                 if (getIntent().hasExtra("recordingShareDeepLink")) {
                     entryPoint = "DeepLink";
-                } else if (getIntent().getStringExtra("isPlayer").equals("SongFeed")) {
+                } else if ("SongFeed".equals(getIntent().getStringExtra("isPlayer"))) {
                     entryPoint = "SongFeed";
                 } else {
                     entryPoint = "Player";
@@ -869,7 +869,7 @@ public class RecordingDetailActivity
         String entryPoint;
         if (getIntent().hasExtra("recordingShareDeepLink")) {
             entryPoint = "DeepLink";
-        } else if (getIntent().getStringExtra("isPlayer").equals("SongFeed")) {
+        } else if ("SongFeed".equals(getIntent().getStringExtra("isPlayer"))) {
             entryPoint = "SongFeed";
         } else {
             entryPoint = "Player";

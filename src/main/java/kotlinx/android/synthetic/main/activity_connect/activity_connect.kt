@@ -6,5 +6,5 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import com.cylatro.R
 
-val Activity.codeField: EditText get() = findViewById(R.id.codeField)
-val Activity.load: ProgressBar get() = findViewById(R.id.load)
+val Activity.codeField: EditText get() = findViewById<EditText>(R.id.codeField)!!
+val Activity.load: ProgressBar get() = findViewById<ProgressBar>(R.id.load)!!
