@@ -31,7 +31,7 @@ import com.cylatro.helper.MPEvents
 import com.cylatro.helper.Manager
 import com.cylatro.helper.Utils
 import com.cylatro.helper.enableTextLinks
-import com.cylatro.helper.getActivity
+import com.cylatro.helper.activity
 import com.cylatro.helper.getDefaultAutoLinkActions
 import com.cylatro.helper.setCustomText
 import com.cylatro.presentation.activity.EditProfileActivity
@@ -83,17 +83,17 @@ class ProfileHeaderView @JvmOverloads constructor(
         (findViewById(R.id.textDescription) as AutoLinkTextView).enableTextLinks(
             context,
             listOf(MODE_HASHTAG, MODE_URL),
-            actionsMap = buildModifiedAutoLinkActions()
+            actions = buildModifiedAutoLinkActions()
         )
     }
 
     // Wraps the default hashtag action so that hashtag views are tracked first
     private fun buildModifiedAutoLinkActions(): MutableMap<Mode, (AutoLinkItem) -> Unit> {
-        val actionsMap = getDefaultAutoLinkActions(context)
+        val actionsMap = getDefaultAutoLinkActions(context).toMutableMap()
         // May be null; then tapping a hashtag only sends the view event.
         val alreadySetAction = actionsMap[MODE_HASHTAG]
         actionsMap[MODE_HASHTAG] = { autoLinkItem ->
-            KsEvents.instance.sendViewHashtag(autoLinkItem.originalText, "Profile")
+            KsEvents.getInstance().sendViewHashtag(autoLinkItem.originalText, "Profile")
             alreadySetAction?.invoke(autoLinkItem)
             Unit
         }
@@ -205,7 +205,7 @@ class ProfileHeaderView @JvmOverloads constructor(
             intent.putExtra("profile", profile)
             // Request code 1001 comes back to the hosting activity's result handler; with no
             // activity found, nothing starts.
-            getActivity(this)?.startActivityForResult(intent, 1001)
+            activity?.startActivityForResult(intent, 1001)
         }
     }
 
@@ -297,14 +297,14 @@ class ProfileHeaderView @JvmOverloads constructor(
         val DIRECT_ARTIST = "ArtistProfile"
         if (profile.is_follow) {
             val from = if (profile.isArtist) DIRECT_ARTIST else DIRECT_USER
-            MPEvents.instance.sendFollowUser(PLACE_PROFILE, from, profile.name)
+            MPEvents.getInstance().sendFollowUser(PLACE_PROFILE, from, profile.name)
             // The count is changed locally right after the request is made, without waiting for
             // the server.
             profile.followers += 1
             findViewById<FollowLayout>(R.id.containerFollow)!!.doFollow()
         } else {
             val from = if (profile.isArtist) DIRECT_ARTIST else DIRECT_USER
-            MPEvents.instance.sendUnfollowUser(PLACE_PROFILE, from, profile.name)
+            MPEvents.getInstance().sendUnfollowUser(PLACE_PROFILE, from, profile.name)
             profile.followers -= 1
             findViewById<FollowLayout>(R.id.containerFollow)!!.doUnfollow()
         }
@@ -312,7 +312,7 @@ class ProfileHeaderView @JvmOverloads constructor(
 
         // The cast throws if the host is another activity type; only a missing activity is
         // tolerated.
-        val activity = getActivity(this) as ProfileActivity?
+        val activity = this.activity as ProfileActivity?
         activity?.setResult(profile)
     }
 
@@ -326,14 +326,14 @@ class ProfileHeaderView @JvmOverloads constructor(
             intent.putExtra("title", R.string.txt_followers)
             intent.putExtra("url", context.getString(R.string.method_profile_followers))
             intent.putExtra("handleFollow", true)
-            getActivity(this)?.startActivityForResult(intent, 1002)
+            activity?.startActivityForResult(intent, 1002)
         }
         findViewById<TextView>(R.id.textFollows)!!.setOnClickListener { v: View? ->
             val intent = Intent(context, ListUsersActivity::class.java)
             intent.putExtra("title", R.string.txt_followed)
             intent.putExtra("url", context.getString(R.string.method_profile_following))
             intent.putExtra("handleFollow", true)
-            getActivity(this)?.startActivityForResult(intent, 1002)
+            activity?.startActivityForResult(intent, 1002)
         }
 
     }
@@ -351,7 +351,7 @@ class ProfileHeaderView @JvmOverloads constructor(
     }
 
     private fun openSocialLink(context: Context, link: String, type: String) {
-        MPEvents.instance.sendViewSocials(profile!!.id, type, WHERE)
+        MPEvents.getInstance().sendViewSocials(profile!!.id, type, WHERE)
         Utils.openLink(context, link)
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 
 import com.cylatro.R
 import com.cylatro.entity.Profile
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.activity
 import com.cylatro.helper.MPEvents
 import com.cylatro.helper.Utils
 import com.cylatro.presentation.activity.FavoriteSongsActivity
@@ -56,7 +56,7 @@ class ProfileMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
             val intent = Intent(context, FavoriteSongsActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // With no Activity found nothing starts, but the event below is still sent.
-            ExtensionUtils.getActivity(this)?.startActivity(intent)
+            activity?.startActivity(intent)
 
             MPEvents.getInstance().sendViewFavoriteSongs()
         }
@@ -66,7 +66,7 @@ class ProfileMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
             // The same activity serves playlists and artists; this extra selects which.
             intent.putExtra(context.getString(R.string.flag_conditional), "playlist")
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            ExtensionUtils.getActivity(this)?.startActivity(intent)
+            activity?.startActivity(intent)
             MPEvents.getInstance().sendViewFavoritePlaylist()
         }
 
@@ -74,7 +74,7 @@ class ProfileMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
             val intent = Intent(context, MyMusicDetailActivity::class.java)
             intent.putExtra(context.getString(R.string.flag_conditional), "artist")
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            ExtensionUtils.getActivity(this)?.startActivity(intent)
+            activity?.startActivity(intent)
             MPEvents.getInstance().sendViewFavoriteArtist()
         }
 
@@ -86,7 +86,7 @@ class ProfileMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
             // This is the profile captured at setup time, not the current property value.
             intent.putExtra("profile", profile)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            ExtensionUtils.getActivity(this)?.startActivity(intent)
+            activity?.startActivity(intent)
         }
 
     }

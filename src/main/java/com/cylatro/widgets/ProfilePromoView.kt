@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cylatro.R
 import com.cylatro.entity.EventPromotion
 import com.cylatro.entity.PromotionItem
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.format
 import com.cylatro.helper.MPEvents
 import com.cylatro.helper.Utils
 
@@ -23,9 +23,9 @@ class ProfilePromoView @JvmOverloads constructor(context: Context, attr: Attribu
     lateinit var  promo: PromotionItem
 
     private fun setStyles() {
-        Utils.setAppFontBold(findViewById(R.id.promoCalendarMonth))
-        Utils.setAppFontBold(findViewById(R.id.promoCalendarDay))
-        Utils.setAppFontBold(findViewById(R.id.promoMainName))
+        Utils.setAppFontBold(findViewById<TextView>(R.id.promoCalendarMonth))
+        Utils.setAppFontBold(findViewById<TextView>(R.id.promoCalendarDay))
+        Utils.setAppFontBold(findViewById<TextView>(R.id.promoMainName))
         Utils.setAppFontBold(findViewById< Button>(R.id.promoActionBtn))
     }
 
@@ -39,9 +39,9 @@ class ProfilePromoView @JvmOverloads constructor(context: Context, attr: Attribu
 
     private fun setupEventPromo(promo: EventPromotion) {
         val promoCalendarMonth = findViewById<TextView>(R.id.promoCalendarMonth)
-        promoCalendarMonth.text = ExtensionUtils.format(promo.date, "MMM")
+        promoCalendarMonth.text = promo.date.format("MMM")
         val promoCalendarDay = findViewById<TextView>(R.id.promoCalendarDay)
-        promoCalendarDay.text = ExtensionUtils.format(promo.date, "dd")
+        promoCalendarDay.text = promo.date.format("dd")
         val promoMainName = findViewById<TextView>(R.id.promoMainName)
         promoMainName.text = promo.title
         val promoMainDescription = findViewById<TextView>(R.id.promoMainDescription)

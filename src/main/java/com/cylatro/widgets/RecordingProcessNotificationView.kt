@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat
 
 import com.crashlytics.android.Crashlytics
 import com.cylatro.R
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.dpToPx
 import com.cylatro.helper.Utils
 
 import java.util.Random
@@ -69,7 +69,7 @@ class RecordingProcessNotificationView : CardView {
         Utils.setAppFont(findViewById<TextView>(R.id.processMessage))
 
         findViewById<ProgressBar>(R.id.progressBar).top = 100
-        this.radius = ExtensionUtils.dpToPx(10, context)
+        this.radius = 10.dpToPx(context).toFloat()
         this.isClickable = true
         this.isFocusable = true
         this.setCardBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
@@ -90,7 +90,7 @@ class RecordingProcessNotificationView : CardView {
         Utils.setAppFont(findViewById<TextView>(R.id.processMessage))
 
         findViewById<ProgressBar>(R.id.progressBar).top = 100
-        this.radius = ExtensionUtils.dpToPx(10, context)
+        this.radius = 10.dpToPx(context).toFloat()
         this.isClickable = true
         this.isFocusable = true
         this.setCardBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
@@ -112,7 +112,7 @@ class RecordingProcessNotificationView : CardView {
         Utils.setAppFont(findViewById<TextView>(R.id.processMessage))
 
         findViewById<ProgressBar>(R.id.progressBar).top = 100
-        this.radius = ExtensionUtils.dpToPx(10, context)
+        this.radius = 10.dpToPx(context).toFloat()
         this.isClickable = true
         this.isFocusable = true
         this.setCardBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))

@@ -24,7 +24,7 @@ import com.cylatro.data.DataModel
 import com.cylatro.data.source.remote.response.FeedData
 import com.cylatro.entity.ISendableSong
 import com.cylatro.feed.viewmodel.FeedViewModel
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.dpToPx
 import com.cylatro.helper.Utils
 import com.cylatro.presentation.activity.MainActivity
 import com.cylatro.presentation.adapters.CompactRecordingsAdapter
@@ -250,7 +250,7 @@ class RecordingFeedFragment : DaggerFragment(), EasyPermissions.PermissionCallba
 
         val spanCount = 3
         // The 4 dp gap is converted to pixels for the current screen density.
-        val spacing = ExtensionUtils.dpToPx(4, feedRecycler.context)
+        val spacing = 4.dpToPx(feedRecycler.context)
         // setupRecordingList runs on every first-page load, and decorations accumulate. Without
         // this flag the spacing would be added again on each refresh.
         if (!hasItemDecoration) {
@@ -286,7 +286,7 @@ class RecordingFeedFragment : DaggerFragment(), EasyPermissions.PermissionCallba
     }
 
     private fun updateFavouriteIcon() {
-        val btnResource = if (feedViewModel.isSongFavourited()) {
+        val btnResource = if (feedViewModel.isSongFavourited) {
             R.drawable.ic_like_active_white
         } else {
             R.drawable.ic_like
@@ -303,7 +303,7 @@ class RecordingFeedFragment : DaggerFragment(), EasyPermissions.PermissionCallba
         feedViewModel.toggleSongFavourite()
         // The icon is refreshed straight after the toggle, from the view model's current state.
         updateFavouriteIcon()
-        val stringResId = if (feedViewModel.isSongFavourited()) {
+        val stringResId = if (feedViewModel.isSongFavourited) {
             R.string.txt_added_favorites
         } else {
             R.string.txt_removed_favorites

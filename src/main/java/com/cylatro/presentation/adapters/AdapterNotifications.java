@@ -452,7 +452,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
         String userToken = user.getToken();
         String country = preferences.getValue("country");
         RecordController recordController = new RecordController(Manager.getUrl(fragment.getString(R.string.method_record_addview)), fragment.getContext(), userToken, country);
-        recordController.setRecordId(recording.getId());
+        recordController.setRecordId(recording.getId().intValue());
         recordController.addView();
         Integer view = recording.getViews();
         view++;

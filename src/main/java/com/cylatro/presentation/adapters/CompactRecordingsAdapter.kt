@@ -46,7 +46,7 @@ class CompactRecordingsAdapter(
             && recording.typeRecord == SingModeEnum.JOIN.value
         ) {
             val repost = recording.repost
-            holder.setProfileOwner(repost?.user)
+            holder.profileOwner = repost?.user
         }
     }
 

@@ -10,7 +10,7 @@ import com.cylatro.data.source.base.Hashtag
 
 open class HashtagAdapter @JvmOverloads constructor(
     val context   : Context,
-    val hashtags  : List<Hashtag> = arrayListOf(),
+    val hashtags  : MutableList<Hashtag> = arrayListOf(),
     @LayoutRes    val layoutId : Int,
                   val onItemClick: (Hashtag) -> Unit = { }) : RecyclerView.Adapter<HashtagVH>() {
 

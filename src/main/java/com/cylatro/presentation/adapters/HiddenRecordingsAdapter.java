@@ -200,7 +200,7 @@ public class HiddenRecordingsAdapter extends RecordingAdapter implements Process
         String token = appPreferences.getUser(getContext().getString(R.string.value_key_user)).getToken();
         String country = appPreferences.getValue("country");
         RecordController recEntityController = new RecordController(Manager.getUrl(getContext().getString(R.string.method_record_update)), getContext(), token, country);
-        recEntityController.setRecordId(recording.getId());
+        recEntityController.setRecordId(recording.getId().intValue());
         // The request is sent with the recording's current flag. The local flag is flipped only
         // afterwards.
         recEntityController.publishRecording(recording.isPrivate());
@@ -233,7 +233,7 @@ public class HiddenRecordingsAdapter extends RecordingAdapter implements Process
         TextView message = dialog.findViewById(R.id.messageTextView);
         Utils.setAppFont(message);
         message.setText(getContext().getString(R.string.txt_confirm_delete_recording));
-        Utils.setAppFont(dialog.findViewById(R.id.cancelTextView));
+        Utils.setAppFont(dialog.<TextView>findViewById(R.id.cancelTextView));
         TextView deleteTextView = dialog.findViewById(R.id.confirmationTextView);
         Utils.setAppFont(deleteTextView);
         deleteTextView.setText(getContext().getString(R.string.txt_delete));
@@ -255,7 +255,7 @@ public class HiddenRecordingsAdapter extends RecordingAdapter implements Process
             String token = appPreferences.getUser(getContext().getString(R.string.value_key_user)).getToken();
             String country = appPreferences.getValue("country");
             RecordController recController = new RecordController(Manager.getUrl(getContext().getString(R.string.method_record)), getContext(), token, country);
-            recController.setRecordId(recording.getId());
+            recController.setRecordId(recording.getId().intValue());
             recController.deleteRecording();
             // The rows are removed right after the delete request is sent, without waiting for its
             // result.

@@ -279,7 +279,7 @@ public class ProfileRecordingsAdapter extends RecordingAdapter implements Proces
             String country = getPreferences().getValue("country");
             String url = Manager.getUrl(getContext().getString(R.string.method_record));
             RecordController recordController = new RecordController(url, getContext(), token, country);
-            recordController.setRecordId(recording.getId());
+            recordController.setRecordId(recording.getId().intValue());
             recordController.deleteRecording();
 
             getRecordings().remove(position);
@@ -304,7 +304,7 @@ public class ProfileRecordingsAdapter extends RecordingAdapter implements Proces
         String country = getPreferences().getValue("country");
         String url = Manager.getUrl(getContext().getString(R.string.method_record_update));
         RecordController recordController = new RecordController(url, getContext(), token, country);
-        recordController.setRecordId(recording.getId());
+        recordController.setRecordId(recording.getId().intValue());
         // The server gets the flag from before the toggle. The local copy is then flipped, saved,
         // and the row leaves this list.
         recordController.publishRecording(recording.isPrivate());

@@ -23,7 +23,11 @@ import com.cylatro.entity.Profile
 import com.cylatro.entity.Recording
 import com.cylatro.entity.User
 import com.cylatro.feed.view.RecordingFeedActivity
-import com.cylatro.helper.AutoLinkExtensions
+import com.cylatro.helper.enableTextLinks
+import com.cylatro.helper.getDefaultAutoLinkActions
+import com.cylatro.helper.getDefaultAutoLinkStyles
+import com.cylatro.helper.getDefaultMentionStyles
+import com.cylatro.helper.setCustomText
 import com.cylatro.helper.KSImageAssetDelegate
 import com.cylatro.helper.KsEvents
 import com.cylatro.helper.MPEvents
@@ -180,8 +184,8 @@ abstract class RecordingViewHolder constructor(
         // URL and hashtag links are always enabled. Only JOIN recordings add a custom mode.
         var autoLinkModes = mutableListOf<Mode>(MODE_URL, MODE_HASHTAG)
 
-        val customModeColor = AutoLinkExtensions.getDefaultAutoLinkStyles(context)
-        var customModeAction = AutoLinkExtensions.getDefaultAutoLinkActions(context)
+        val customModeColor = getDefaultAutoLinkStyles(context)
+        var customModeAction = getDefaultAutoLinkActions(context).toMutableMap()
 
         // In joined recordings the duet partner's name is linked to their profile
         if (recording?.typeRecord == SingModeEnum.JOIN.value) {
@@ -189,12 +193,11 @@ abstract class RecordingViewHolder constructor(
             // user_name wherever it appears in the description text.
             val customMode = MODE_CUSTOM(duetProfile!!.user_name)
             autoLinkModes.add(customMode)
-            customModeColor[customMode] = AutoLinkExtensions.getDefaultMentionStyles(context)
+            customModeColor[customMode] = getDefaultMentionStyles(context)
             customModeAction[customMode] = { item -> openProfileFromMention(context, item.originalText) }
         }
 
-        AutoLinkExtensions.enableTextLinks(
-            descriptionTextView,
+        descriptionTextView.enableTextLinks(
             context,
             autoLinkModes,
             customModeColor,
@@ -238,7 +241,7 @@ abstract class RecordingViewHolder constructor(
                 // profile.isArtist, which must be non-null.
                 if (where.isNotEmpty()) {
                     if (recording.like) {
-                        MPEvents.instance.sendDislikeRecording(
+                        MPEvents.getInstance().sendDislikeRecording(
                             if (where != "ProfileUser") where else "Profile",
                             recording.id,
                             recording.songId.toLong(),
@@ -247,7 +250,7 @@ abstract class RecordingViewHolder constructor(
                             profile!!.name
                         )
                     } else {
-                        MPEvents.instance.sendLikeRecording(
+                        MPEvents.getInstance().sendLikeRecording(
                             if (where != "ProfileUser") where else "Profile",
                             recording.id,
                             recording.songId.toLong(),
@@ -411,7 +414,7 @@ abstract class RecordingViewHolder constructor(
                 // text.
                 if (recording.description.isNotEmpty()) {
                     descriptionTextView.visibility = View.VISIBLE
-                    AutoLinkExtensions.setCustomText(descriptionTextView, recording.description)
+                    descriptionTextView.setCustomText(recording.description)
                 } else {
                     descriptionTextView.visibility = View.GONE
                 }
@@ -420,7 +423,7 @@ abstract class RecordingViewHolder constructor(
 
                 if (recording.originalDescription.isNotEmpty()) {
                     descriptionTextView.visibility = View.VISIBLE
-                    AutoLinkExtensions.setCustomText(descriptionTextView, recording.originalDescription)
+                    descriptionTextView.setCustomText(recording.originalDescription)
                 } else {
                     descriptionTextView.visibility = View.GONE
                 }
@@ -432,7 +435,7 @@ abstract class RecordingViewHolder constructor(
 
         songName.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                MPEvents.instance.sendClickSongFeed(
+                MPEvents.getInstance().sendClickSongFeed(
                     where,
                     recording.title,
                     recording.artist,
@@ -534,7 +537,7 @@ abstract class RecordingViewHolder constructor(
     open fun profileClickAction(profile: Profile) {
         // The event is only sent for verified profiles that are not the signed-in user.
         if(profile.id != user!!.id && profile.verified){
-            MPEvents.instance.sendViewVerifiedProfile(
+            MPEvents.getInstance().sendViewVerifiedProfile(
                     profile,
                     where
             )
@@ -542,7 +545,7 @@ abstract class RecordingViewHolder constructor(
     }
 
     open fun sendSelectRecordingEvent(recording: Recording) {
-        MPEvents.instance.sendSelectRecording(
+        MPEvents.getInstance().sendSelectRecording(
             recording.id,
             where,
             if(recording.isRepost) recording.repost!!.user.id else "",
@@ -621,12 +624,12 @@ abstract class RecordingViewHolder constructor(
         if (username != user?.username) {
 
             ProfileActivity.Arguments(
-                    token = "",
+                    userId = "",
                     username = username,
                     where = where,
-                    isMention = true,
+                    fromMention = true,
                     mentionWhere = where,
-                    recordId =  recording?.id ?: 0L ,
+                    recordingId =  recording?.id ?: 0L ,
                     songId = recording?.songId?.toLong() ?: 0L
             ).startActivity(context)
 
@@ -637,7 +640,7 @@ abstract class RecordingViewHolder constructor(
                 putExtra("showFragment", "profile")
                 putExtra("where", "Player")
                 putExtra("from_mention", true)
-                putExtra("mention__where", "Player")
+                putExtra("mention_where", "Player")
                 putExtra("record_id", recording!!.id)
                 putExtra("song_id", recording!!.songId.toLong())
 
@@ -653,7 +656,7 @@ abstract class RecordingViewHolder constructor(
         val defaultHashTagAction: ((AutoLinkItem) -> Unit)? = actions[MODE_HASHTAG]
         // Track hashtag clicks before running the default action
         actions[MODE_HASHTAG] = { item ->
-            KsEvents.instance.sendViewHashtag(item.originalText, where)
+            KsEvents.getInstance().sendViewHashtag(item.originalText, where)
             defaultHashTagAction?.invoke(item)
         }
 

@@ -13,8 +13,12 @@ import com.cylatro.entity.Profile
 import com.cylatro.entity.Recording
 import com.cylatro.entity.Repost
 import com.cylatro.entity.User
-import com.cylatro.helper.AutoLinkExtensions
-import com.cylatro.helper.ExtensionUtils
+import com.cylatro.helper.enableTextLinks
+import com.cylatro.helper.getDefaultAutoLinkActions
+import com.cylatro.helper.getDefaultAutoLinkStyles
+import com.cylatro.helper.getDefaultMentionStyles
+import com.cylatro.helper.setCustomText
+import com.cylatro.helper.visible
 import com.cylatro.helper.SingModeEnum
 import com.cylatro.helper.Utils
 import com.cylatro.presentation.listeners.ProfileClickListener
@@ -55,8 +59,8 @@ class RepostViewHolder @JvmOverloads constructor(
 
     private fun setupRepostDescriptionLinks(recording: Recording, duetProfile: Profile?) {
         val autoLinkModes = mutableListOf<Mode>(MODE_URL, MODE_HASHTAG)
-        val customModes = AutoLinkExtensions.getDefaultAutoLinkStyles(context)
-        val customTagRegularExpression = AutoLinkExtensions.getDefaultAutoLinkActions(context)
+        val customModes = getDefaultAutoLinkStyles(context)
+        val customTagRegularExpression = getDefaultAutoLinkActions(context).toMutableMap()
 
         // Join recordings require the duet profile for the mention link; a null one throws here.
         if (recording.typeRecord == SingModeEnum.JOIN.value) {
@@ -67,7 +71,7 @@ class RepostViewHolder @JvmOverloads constructor(
                 // profile.
                 val mode = MODE_CUSTOM(duetProfile.user_name)
                 autoLinkModes.add(mode)
-                customModes[mode] = AutoLinkExtensions.getDefaultMentionStyles(context)
+                customModes[mode] = getDefaultMentionStyles(context)
                 customTagRegularExpression[mode] = { item: AutoLinkItem ->
                     openProfileFromMention(context, item.originalText)
                 }
@@ -75,20 +79,20 @@ class RepostViewHolder @JvmOverloads constructor(
         }
 
         // Link modes are applied before setupRepostView sets the description text.
-        AutoLinkExtensions.enableTextLinks(
-            repostDescription, context, autoLinkModes,
+        repostDescription.enableTextLinks(
+            context, autoLinkModes,
             customModes, buildModifiedAutoLinkActions(customTagRegularExpression)
         )
     }
 
     private fun setupRepostView(repost: Repost) {
         repostProfilePic.setupProfile(context, repost.user)
-        AutoLinkExtensions.setCustomText(repostDescription, repost.description)
+        repostDescription.setCustomText(repost.description)
         // The description must be non-null; a blank or whitespace-only one hides the view.
-        ExtensionUtils.visible(repostDescription, repost.description!!.trim().isNotEmpty())
+        repostDescription.visible(repost.description!!.trim().isNotEmpty())
         setupVipLabel(repostVipLabel, repost.user)
         repostSingerName.text = repost.user.name
-        ExtensionUtils.visible(repostVerifiedLabel, repost.user.verified)
+        repostVerifiedLabel.visible(repost.user.verified)
 
         // On the user's own profile the repost header gets no click listener.
         if(!recordingAdapter.isMyProfile()){

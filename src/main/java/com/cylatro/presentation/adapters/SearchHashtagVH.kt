@@ -14,13 +14,11 @@ class SearchHashtagVH(root: View, context: Context) : HashtagVH(root, context) {
     /**
      * Looked up on every call rather than cached.
      */
-    override fun getName(): TextView? {
-        return itemView.findViewById<TextView>(R.id.name)
-    }
+    override val name: TextView?
+        get() = itemView.findViewById<TextView>(R.id.name)
 
-    override fun getNumRecords(): TextView? {
-        return itemView.findViewById<TextView>(R.id.subname)
-    }
+    override val numRecords: TextView?
+        get() = itemView.findViewById<TextView>(R.id.subname)
 
     val displayLayout: DisplayLayout = itemView.findViewById(R.id.containerVideo)
     val recordLayout: RecordLayout = itemView.findViewById(R.id.containerRecord)

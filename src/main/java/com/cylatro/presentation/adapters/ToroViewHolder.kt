@@ -120,7 +120,7 @@ abstract class ToroViewHolder : RecyclerView.ViewHolder, ToroPlayer {
             videoPreview.visibility = View.INVISIBLE
             // Looping is switched off on pause and back on in play(), so only the active row
             // repeats.
-            videoPreview.player.repeatMode = Player.REPEAT_MODE_OFF
+            videoPreview.player!!.repeatMode = Player.REPEAT_MODE_OFF
             this.helper!!.pause()
             play.visibility = View.VISIBLE
             videoImage.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ abstract class ToroViewHolder : RecyclerView.ViewHolder, ToroPlayer {
             play.visibility = View.INVISIBLE
             this.helper!!.play()
             videoPreview.visibility = View.VISIBLE
-            videoPreview.player.repeatMode = Player.REPEAT_MODE_ONE
+            videoPreview.player!!.repeatMode = Player.REPEAT_MODE_ONE
             // Marks this row as the adapter's current player.
             recordingAdapter.actualViewHolder = this
         }

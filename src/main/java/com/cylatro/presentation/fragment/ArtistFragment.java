@@ -177,7 +177,7 @@ public class ArtistFragment extends Fragment implements ProcessListener, IDialog
                 if (adapter == null) {
                     // Songs are fetched only when none are loaded yet and the device is online.
                     // The result arrives later through onStatusProcessFinish.
-                    requestSong(artist.getId());
+                    requestSong(artist.getId().intValue());
                 }
             }
             HashMap<String, String> attributes = new HashMap<>();
@@ -274,7 +274,7 @@ public class ArtistFragment extends Fragment implements ProcessListener, IDialog
 
         // Follow state comes from the local store, not from the passed Artists. This expects the
         // store to have at least one row for the id; an empty result throws.
-        if (model.listArtist(artist.getId()).get(0).getLike() == 0) {
+        if (model.listArtist(artist.getId().intValue()).get(0).getLike() == 0) {
             followText.setText(getString(R.string.txt_save_artist));
             icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_save_artist_off));
             followButton.setSelected(false);
@@ -294,7 +294,7 @@ public class ArtistFragment extends Fragment implements ProcessListener, IDialog
      * Logs the try-sing events, then opens the payment screen, passing the song's VIP flag.
      */
     private void premiumButtonAction(ISendableSong song) {
-        MPEvents.getInstance().sendTrySing(song.getId(), song.getName(), SingModeEnum.SINGLE);
+        MPEvents.getInstance().sendTrySing(song.getId().intValue(), song.getName(), SingModeEnum.SINGLE);
         FBEvents.INSTANCE.sendSingApp(song.getName());
         Intent i = new Intent(getActivity(), PaymentConnectionActivity.class);
         i.putExtra("is_vip", song.getIs_vip());
@@ -458,7 +458,7 @@ public class ArtistFragment extends Fragment implements ProcessListener, IDialog
                 adapter.update();
             }
         } else if (Utils.hasInternet())
-            requestSong(artist.getId());
+            requestSong(artist.getId().intValue());
 
         updateUI();
     }
@@ -469,7 +469,7 @@ public class ArtistFragment extends Fragment implements ProcessListener, IDialog
      */
     private void doFollow() {
         LikeController likeConnect = new LikeController(Manager.getUrl(getString(R.string.method_artist_follow)), getContext());
-        if (model.listArtist(artist.getId()).get(0).getLike() == 0) {
+        if (model.listArtist(artist.getId().intValue()).get(0).getLike() == 0) {
             icon.setImageResource(R.drawable.ic_save_artist_on);
             followText.setText(getString(R.string.txt_remove_artist));
             artist.setLike(1);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.cylatro.R
 import com.cylatro.data.source.base.InitialSlider
 import com.cylatro.helper.resIdByName
-import com.cylatro.helper.setAppFontBold
+import com.cylatro.helper.Utils
 import com.squareup.picasso.Picasso
 
 /**
@@ -35,7 +35,7 @@ class LoginBannerFragment : Fragment() {
         if (slider.imgFallback == 0) {    // If no fallback set, create it dynamically using image position
             // Zero means no drawable is set, so position 2 looks up "initial_bg_2". The id found
             // is stored back on the slider.
-            slider.imgFallback = resIdByName(requireContext(),  "initial_bg_${slider.position}",  "drawable"  )
+            slider.imgFallback = requireContext().resIdByName("initial_bg_${slider.position}",  "drawable"  )
         }
 
         val ivBanner = root.findViewById<ImageView>(R.id.imageview_loginbanner_background)
@@ -48,7 +48,7 @@ class LoginBannerFragment : Fragment() {
         }
 
         val tvBannerText = root.findViewById<TextView>(R.id.textview_loginbanner_title)
-        setAppFontBold(tvBannerText)
+        Utils.setAppFontBold(tvBannerText)
         tvBannerText.text = slider.text
     }
 }

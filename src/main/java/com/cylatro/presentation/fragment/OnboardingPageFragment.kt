@@ -62,7 +62,7 @@ class OnboardingPageFragment : Fragment()
                 "lottiefiles/en/$animationName"
 
             lottieView?.setFontAssetDelegate(KSFontAssetDelegate(requireContext()))
-            tvDescription?.text = model.description
+            tvDescription?.setText(model.description)
 
             // Added on every onViewCreated. Only cancel does anything, so a view hidden in onPause
             // reappears in onResume.

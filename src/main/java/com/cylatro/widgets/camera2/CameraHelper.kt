@@ -30,6 +30,9 @@ import android.view.WindowManager
 import androidx.annotation.RequiresApi
 
 import com.cylatro.helper.MPEvents
+import com.cylatro.widgets.camera2.Constants.DIRECTION_BACK
+import com.cylatro.widgets.camera2.Constants.DIRECTION_FRONT
+import com.cylatro.widgets.camera2.Defaults.DEFAULT_FACING
 import com.cylatro.widgets.camera2.events.Error
 import com.cylatro.widgets.camera2.events.EventDispatcher
 import com.cylatro.widgets.camera2.events.TimerEvent
@@ -331,7 +334,7 @@ class CameraHelper(val context: Context, val eventDispatcher: EventDispatcher) {
 
             prepare()
 
-            MPEvents.instance.sendCameraConfiguration(
+            MPEvents.getInstance().sendCameraConfiguration(
                     sampleRate,
                     1,
                     128000,

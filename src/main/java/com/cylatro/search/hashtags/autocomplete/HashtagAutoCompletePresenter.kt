@@ -44,7 +44,7 @@ class HashtagAutoCompletePresenter(
 
     private var adapter: HashtagAdapter = HashtagAdapter(
         context = context,
-        layout = R.layout.row_hashtag_result
+        layoutId = R.layout.row_hashtag_result
     )
 
     private fun dispatchClick(hashtag: Hashtag) {

@@ -23,7 +23,7 @@ class HashtagAutoCompleteTextWatcher(
 
     init {
         source.addTextChangedListener(this)
-        presenter.setClicks(::replaceMatchWithHashtag)
+        presenter.clicks = ::replaceMatchWithHashtag
     }
 
     /** Add spannable highlights to a string. */
