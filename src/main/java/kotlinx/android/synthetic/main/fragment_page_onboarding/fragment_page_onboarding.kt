@@ -1,3 +1,4 @@
+// Stand-in for the kotlin-android-extensions synthetic views of layout fragment_page_onboarding.
 package kotlinx.android.synthetic.main.fragment_page_onboarding
 
 import android.widget.TextView

@@ -1,3 +1,4 @@
+// Stand-in for the kotlin-android-extensions synthetic views of layout recording_feed_fragment.
 package kotlinx.android.synthetic.main.recording_feed_fragment
 
 import android.view.View
