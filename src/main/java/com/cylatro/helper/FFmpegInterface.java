@@ -61,7 +61,7 @@ public class FFmpegInterface{
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException ignored) { }
         }
         // how much longer the track is than its expected segment, never negative
         long startIntervalMillisLong = start - expectedDuration;
@@ -115,7 +115,7 @@ public class FFmpegInterface{
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(context, Uri.fromFile(new File(auxPath)));
         long auxDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        retriever.release();
+        try { retriever.release(); } catch (IOException ignored) { }
         durationLong = durationLong - auxDuration;
         // For segment 0 the shortfall becomes initialDelay instead of a filler. It is not clamped
         // here, unlike in syncFile.
@@ -243,7 +243,7 @@ public class FFmpegInterface{
         long duration = Long.parseLong(durationString == null ? "0" : durationString);
         long previousDurationLong = currentDurations.get(index);
         long previousDuration = index != 0 ? previousDurationLong - currentDurations.get(index - 1) : previousDurationLong;
-        retriever.release();
+        try { retriever.release(); } catch (IOException ignored) { }
 
         // Audio segments never get a filler, however short they are.
         if (duration < previousDuration && !extension.equals(".m4a")) {
