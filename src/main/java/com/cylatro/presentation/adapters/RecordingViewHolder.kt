@@ -312,7 +312,7 @@ abstract class RecordingViewHolder constructor(
 
     private fun setupLikeAnimation(recording: Recording) {
         likeAnimation.setImageAssetDelegate(KSImageAssetDelegate(context))
-        likeAnimation.onAnimationEnd { visibility = View.GONE }
+        likeAnimation.onAnimationEnd { it.visibility = View.GONE }
         // Double tap plays the like animation and likes the recording; single tap acts as an item click
         videoFrame.setOnClickListener(DoubleClick(object : DoubleClickListener {
             override fun onDoubleClick(view: View) {

@@ -76,6 +76,8 @@ class SearchViewModel @Inject constructor(
                     is Result.Error -> {
                         _searchResults.value = SearchResults(success = false)
                     }
+
+                    else -> {}
                 }
 
                 // Cleared after both success and error, so loading never stays true.
