@@ -3,6 +3,7 @@ package com.cylatro;
 import android.app.Activity;
 import android.content.Context;
 
+import com.cylatro.services.RecordingUploadBroker;
 import com.danikula.videocache.HttpProxyCacheServer;
 
 import dagger.android.AndroidInjector;
@@ -22,6 +23,7 @@ public class KSApplication extends DaggerApplication {
 
     @Inject
     HttpProxyCacheServer proxy;
+    private RecordingUploadBroker uploadBroker;
 
     public static KSApplication getInstance() {
         return instance;
@@ -38,6 +40,12 @@ public class KSApplication extends DaggerApplication {
     /** The injected cache proxy for media URLs. */
     public static HttpProxyCacheServer getProxy() {
         return instance.proxy;
+    }
+
+    /** The queue of recordings to upload, made on first use. */
+    public synchronized RecordingUploadBroker getUploadBroker() {
+        if (uploadBroker == null) uploadBroker = new RecordingUploadBroker(this);
+        return uploadBroker;
     }
 
     @Override
