@@ -63,7 +63,7 @@ class MusicBookViewModel @Inject constructor(private val preferences: AppPrefere
                 return@forEach
             }
             // For example, the header "Welcome Back" gives the key "dialog_key_welcome_back".
-            val keyName = DIALOG_KEY + it.header.replace(' ', '_').toLowerCase()
+            val keyName = DIALOG_KEY + it.header.replace(' ', '_').lowercase()
             var numOfTimesPresented = preferences.getValueInt(keyName)
             // A maxTimes of zero or less means no limit, but the count is still incremented.
             if ((it.maxTimes <= 0) || (numOfTimesPresented < it.maxTimes)) {

@@ -20,8 +20,8 @@ class PlayerManager(var player: KSPlayer) {
         player.prepare()
     }
 
-    fun onSeekTo(pos: Long) {
-        player.seekTo(pos.toInt())
+    fun onSeekTo(pos: Int) {
+        player.seekTo(pos)
     }
 
     fun onStop() {

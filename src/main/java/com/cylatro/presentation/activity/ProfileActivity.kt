@@ -55,7 +55,7 @@ class ProfileActivity : PlayerResponseActivity(), ProfileActivityListener {
             .commit()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item?.itemId == android.R.id.home)
             onBackPressed()
         return super.onOptionsItemSelected(item)
@@ -71,7 +71,7 @@ class ProfileActivity : PlayerResponseActivity(), ProfileActivityListener {
     override fun setResult(profile: Profile) {
         // Reuses the previous result intent so extras from earlier calls carry over.
         val intent = resultIntent?:Intent()
-        intent.putExtra("follow", profile.is_follow())
+        intent.putExtra("follow", profile.is_follow)
         intent.putExtra("id", profile.id)
         intent.putExtra("was_following", following)
         if(recordingIds.isNotEmpty()) {
@@ -95,7 +95,7 @@ class ProfileActivity : PlayerResponseActivity(), ProfileActivityListener {
      */
     override fun updateResult(profile: Profile, recordingId: kotlin.Int, like: kotlin.Boolean, shares: kotlin.Long) {
        val intent = resultIntent?:Intent()
-        intent.putExtra("follow", profile.is_follow())
+        intent.putExtra("follow", profile.is_follow)
         intent.putExtra("id", profile.id)
         intent.putExtra("was_following", following)
         val i = recordingIds.indexOf(recordingId)

@@ -205,9 +205,9 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
         accountRepository = AccountRepository.getInstance(preferences)
 
         val extras = intent
-        val userName: String = extras.getStringExtra("userName")
-        val songName: String = extras.getStringExtra("songName")
-        val artistName: String = extras.getStringExtra("artistName")
+        val userName: String = extras.getStringExtra("userName")!!
+        val songName: String = extras.getStringExtra("songName")!!
+        val artistName: String = extras.getStringExtra("artistName")!!
         // -1 is used when the extra is absent.
         songId = extras.getIntExtra("songId", -1)
         val recordingId = extras.getIntExtra("recordId", -1)

@@ -54,7 +54,7 @@ class WebViewActivity : AppCompatActivity() {
         startLoaderAnimate()
 
         findViewById<WebView>(R.id.webView)?.let { webView ->
-            webView.settings.supportZoom = false
+            webView.settings.setSupportZoom(false)
             // Force links and redirects to open in the WebView instead of in a browser
             // set webview client
             val local_webviewClient: WebViewClient = object : WebViewClient() {

@@ -39,7 +39,7 @@ class RecordProcessErrorDialog(
     val user = prefs.getUser("user")
     // The stored user must have a country. A null country throws here, and the lowercased value is
     // the lookup key for the support number.
-    val userCountry = user.country!!.toLowerCase()
+    val userCountry = user.country!!.lowercase()
     // Fetch the support WhatsApp number for the user's country in the background
     lifecycleScope.launch(Dispatchers.IO) {
       contactNumber = realtimeDb.getWhatsappNumber(userCountry)

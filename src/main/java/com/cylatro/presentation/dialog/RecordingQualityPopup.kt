@@ -41,7 +41,7 @@ class RecordingQualityPopup : DialogFragment() {
     realtimeDb = FirebaseDatabaseProvider()
     val allPlayerView = AppPreferences(context)
     val allPlayer = allPlayerView.getUser("user")
-    val allCountry = allPlayer.country!!.toLowerCase()
+    val allCountry = allPlayer.country!!.lowercase()
     // Fetch the support WhatsApp number for the user's country in the background
     lifecycleScope.launch(Dispatchers.IO) {
       contactNumber = realtimeDb.getWhatsappNumber(allCountry)

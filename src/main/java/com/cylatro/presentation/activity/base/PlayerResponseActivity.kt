@@ -190,8 +190,8 @@ open class PlayerResponseActivity : BaseActivity() {
             val isPayViewEnabled = withContext(Dispatchers.IO) {
                 realtimeDatabase.isPayViewEnabled()
             }
-            val songName = data.getStringExtra("songName")
-            val artistName = data.getStringExtra("artistName")
+            val songName = data.getStringExtra("songName")!!
+            val artistName = data.getStringExtra("artistName")!!
             when {
                 resultCode == 2 ->
                     when {
