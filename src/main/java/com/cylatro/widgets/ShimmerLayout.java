@@ -3,6 +3,8 @@ package com.cylatro.widgets;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -33,13 +35,14 @@ public class ShimmerLayout extends FrameLayout {
     private int index = -1;
     private long time;
     private boolean running;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             if (!running) return;
             update(callback == null ? 0 : callback.timePassed());
-            postDelayed(this, FRAME_MS);
+            handler.postDelayed(this, FRAME_MS);
         }
     };
 
@@ -90,14 +93,14 @@ public class ShimmerLayout extends FrameLayout {
 
     public void startShimmerAnimation() {
         running = true;
-        removeCallbacks(tick);
-        post(tick);
+        handler.removeCallbacks(tick);
+        handler.post(tick);
     }
 
     /** Stops and holds the lyrics at this time of the song (ms). */
     public void pause(int millis) {
         running = false;
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         update(millis);
     }
 
@@ -112,7 +115,7 @@ public class ShimmerLayout extends FrameLayout {
 
     public void finish() {
         running = false;
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
     }
 
     private void update(long millis) {
