@@ -339,7 +339,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   // is empty, so lookup relies only on the class-keyed entries. A class with no entry cannot be
   // injected through this injector. A new injector and map are built on every call.
   private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
-    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of());
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
 
   // Returns a new factory on each call. It reads the providers held here, so scoped view models
@@ -515,7 +515,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // The repository factory stays unscoped; the scoping is applied to the interface binding on
     // the next line.
     this.defaultAccountsRepositoryProvider = DefaultAccountsRepository_Factory.create(provideAccountsRemoteDataSourceProvider, provideIoDispatcherProvider);
-    this.bindAccountRepositoryProvider = DoubleCheck.provider(defaultAccountsRepositoryProvider);
+    this.bindAccountRepositoryProvider = DoubleCheck.provider((Provider) defaultAccountsRepositoryProvider);
     this.firebaseRealtimeDatabaseProvider = DoubleCheck.provider(RealtimeDatabaseModule_FirebaseRealtimeDatabaseFactory.create());
     // This unscoped factory is reached only through the cached binding below, so one
     // InitialViewModel exists per component.
@@ -532,22 +532,22 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // The songs repository takes both the remote and the local data source, so both must be
     // assigned first.
     this.defaultSongsRepositoryProvider = DefaultSongsRepository_Factory.create(provideSongsRemoteDataSourceProvider, provideSongsLocalDataSourceProvider, provideIoDispatcherProvider);
-    this.bindSongRepositoryProvider = DoubleCheck.provider(defaultSongsRepositoryProvider);
+    this.bindSongRepositoryProvider = DoubleCheck.provider((Provider) defaultSongsRepositoryProvider);
     this.provideSearchServiceProvider = DoubleCheck.provider(ApiModule_ProvideSearchServiceFactory.create(apiModuleParam, provideRetrofitProvider));
     this.provideSearchRemoteDataSourceProvider = DoubleCheck.provider(SearchModule_ProvideSearchRemoteDataSourceFactory.create(provideSearchServiceProvider, provideIoDispatcherProvider));
     this.defaultSearchRepositoryProvider = DefaultSearchRepository_Factory.create(provideSearchRemoteDataSourceProvider, provideIoDispatcherProvider);
-    this.bindSearchRepositoryProvider = DoubleCheck.provider(defaultSearchRepositoryProvider);
+    this.bindSearchRepositoryProvider = DoubleCheck.provider((Provider) defaultSearchRepositoryProvider);
     this.provideUiDispatcherProvider = DoubleCheck.provider(ApplicationModule_ProvideUiDispatcherFactory.create());
     // Built from the client and Gson directly rather than from provideRetrofitProvider, so this
     // service is not handed providesBaseUrlProvider.
     this.providePreviewServiceProvider = DoubleCheck.provider(ApiModule_ProvidePreviewServiceFactory.create(apiModuleParam, provideApiClientProvider, provideGsonProvider));
     this.provideSearchRemoteDataSourceProvider2 = DoubleCheck.provider(PreviewModule_ProvideSearchRemoteDataSourceFactory.create(providePreviewServiceProvider));
     this.defaultPreviewRepositoryProvider = DefaultPreviewRepository_Factory.create(provideSearchRemoteDataSourceProvider2);
-    this.bindPreviewRepositoryProvider = DoubleCheck.provider(defaultPreviewRepositoryProvider);
+    this.bindPreviewRepositoryProvider = DoubleCheck.provider((Provider) defaultPreviewRepositoryProvider);
     // Unscoped, but its only user here is the cached records repository, so it is built once, when
     // that repository is first requested.
     this.recordsRemoteDataSourceProvider = RecordsRemoteDataSource_Factory.create(providesAuthTokenProvider);
-    this.provideRecordsRepositoryProvider = DoubleCheck.provider(FeedModule_ProvideRecordsRepositoryFactory.create(recordsRemoteDataSourceProvider, provideIoDispatcherProvider, provideHttpProxyCacheServerProvider));
+    this.provideRecordsRepositoryProvider = DoubleCheck.provider(FeedModule_ProvideRecordsRepositoryFactory.create((Provider) recordsRemoteDataSourceProvider, provideIoDispatcherProvider, provideHttpProxyCacheServerProvider));
     // Both feed controllers are cached and built from the application context only, so every
     // screen receives the same instances.
     this.provideSongControllerProvider = DoubleCheck.provider(FeedModule_ProvideSongControllerFactory.create(applicationContextProvider));
@@ -1081,7 +1081,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      * one, so both the activity and its fragment get the seventeen-entry injector.
      */
     private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
-      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of());
+      return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
     }
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
