@@ -845,9 +845,13 @@ public class MainActivity extends PlayerResponseActivity implements IFragmentCal
         FeedController controller = new FeedController(Manager.getUrl(getString(R.string.method_feed)),
                 this, userToken, country, top_song_size);
         // The feed is only cached here, so its result is ignored
-        controller.setListenerProcess((error, process, results) -> false);
+        controller.setListenerProcess(MainActivity::isDisabled);
         // Fetches page 1 of the feed. The listener returns false and ignores the result.
         controller.getRecords(1);
+    }
+
+    public static boolean isDisabled(boolean error, int process, int results) {
+        return false;
     }
 
     public enum FragmentMenuSelected {

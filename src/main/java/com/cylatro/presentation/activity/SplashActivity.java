@@ -265,15 +265,19 @@ public class SplashActivity extends DaggerAppCompatActivity implements ProcessLi
     if (!preferences.getValueBoolean("user_has_img_compat") || !preferences.getValueBoolean("user_has_id_compat")) {
       ProfileController profileController = new ProfileController(Manager.getUrl("user_profile"), this, user.getToken());
       profileController.sendQuery();
-      profileController.setListenerProcess((isSuccess, process, data) -> {
-        user.setId(profileController.profile.getId());
-        user.setImgUrl(profileController.profile.getImg());
-        preferences.saveUser("user", user);
-        preferences.setValueBoolean("user_has_img_compat", true);
-        preferences.setValueBoolean("user_has_id_compat", true);
-        return false;
-      });
+      profileController.setListenerProcess((isSuccess, process, data) ->
+        applyProfileToUser(user, profileController, preferences, isSuccess, process, data));
     }
+  }
+
+  public static boolean applyProfileToUser(User user, ProfileController profileController, AppPreferences preferences,
+                                           boolean isSuccess, int process, int data) {
+    user.setId(profileController.profile.getId());
+    user.setImgUrl(profileController.profile.getImg());
+    preferences.saveUser("user", user);
+    preferences.setValueBoolean("user_has_img_compat", true);
+    preferences.setValueBoolean("user_has_id_compat", true);
+    return false;
   }
 
   /**
