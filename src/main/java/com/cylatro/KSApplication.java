@@ -49,6 +49,7 @@ public class KSApplication extends DaggerApplication {
     @Inject
     HttpProxyCacheServer proxy;
     private RecordingUploadBroker uploadBroker;
+    private static boolean librariesStarted;
 
     public static KSApplication getInstance() {
         return instance;
@@ -82,6 +83,16 @@ public class KSApplication extends DaggerApplication {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new KsLifecycleListener());
 
         AndroidNetworking.initialize(this, LocalBackend.client());
+        KsUploadNotificationConfig.INSTANCE.createUploadNotificationChannel(this);
+        UploadServiceConfig.INSTANCE.initialize(this, KsUploadNotificationConfig.NOTIFICATION_CHANNEL_ID, false);
+        UploadServiceConfig.INSTANCE.setNotificationConfigFactory(KsUploadNotificationConfig.INSTANCE::uploadNotificationFactory);
+        UploadServiceConfig.INSTANCE.setNotificationHandlerFactory(c -> new UploadNotificationHandler(new NotificationHandler(c)));
+        FacebookSdk.sdkInitialize(this);
+
+        // Process-wide singletons accept one setup; a second application in the same process (as
+        // in Robolectric) keeps the first.
+        if (librariesStarted) return;
+        librariesStarted = true;
         Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new OkHttp3Downloader(LocalBackend.client())).build());
         Map<String, Object> cloudinary = new HashMap<>();
         cloudinary.put("cloud_name", getString(R.string.cloudinary_cloud_name));
@@ -90,16 +101,9 @@ public class KSApplication extends DaggerApplication {
         if (!LocalBackend.url().isEmpty()) cloudinary.put("upload_prefix", LocalBackend.url());
         MediaManager.init(this, cloudinary);
 
-        KsUploadNotificationConfig.INSTANCE.createUploadNotificationChannel(this);
-        UploadServiceConfig.INSTANCE.initialize(this, KsUploadNotificationConfig.NOTIFICATION_CHANNEL_ID, false);
-        UploadServiceConfig.INSTANCE.setNotificationConfigFactory(KsUploadNotificationConfig.INSTANCE::uploadNotificationFactory);
-        UploadServiceConfig.INSTANCE.setNotificationHandlerFactory(c -> new UploadNotificationHandler(new NotificationHandler(c)));
-
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
         broadcasts.registerReceiver(new NotificationReceiver(), new IntentFilter(NotificationReceiver.GENERIC_NOTIFY_ACTION));
         broadcasts.registerReceiver(new UploadActionReceiver(), new IntentFilter(UploadActionReceiver.DELETE_ACTION));
-
-        FacebookSdk.sdkInitialize(this);
     }
 
     @Override

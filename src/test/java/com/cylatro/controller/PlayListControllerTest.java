@@ -1,57 +1,28 @@
 package com.cylatro.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
-import com.androidnetworking.AndroidNetworking;
-import com.cylatro.KSApplication;
+import com.cylatro.AppTest;
 import com.cylatro.R;
 import com.cylatro.data.AppPreferences;
 import com.cylatro.data.DataModel;
-import com.cylatro.data.source.local.KSDatabase;
 import com.cylatro.entity.PlayList;
 import com.cylatro.entity.PlayListGroup;
 import com.cylatro.entity.User;
-import com.cylatro.helper.LocalBackend;
 import com.cylatro.helper.Manager;
 
-import localbackend.BackendServer;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PlayListControllerTest {
+public class PlayListControllerTest extends AppTest {
 
-    private Context context;
-
-    @Before
-    public void startBackend() throws Exception {
-        // LocalBackend reads backend.url once per JVM, so one server serves every test.
-        if (System.getProperty("backend.url") == null) {
-            System.setProperty("backend.url", BackendServer.start(0).getBaseUrl());
-        }
-        context = RuntimeEnvironment.getApplication();
-        KSApplication.context = context;
-        AndroidNetworking.initialize(context, LocalBackend.client());
-        DataModel.helper = null;
-        DataModel.ksDatabase = null;
-        KSDatabase.Companion.onDestroyInstance();
-        AppPreferences.currentUser = null;
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void playlistGroupsFromTheBackendAreStoredInOrder() {
@@ -78,11 +49,7 @@ public class PlayListControllerTest {
             return true;
         });
         controller.getPlayListGroups();
-        long end = System.currentTimeMillis() + 10000;
-        while (status[0] == -1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        waitFor(() -> status[0] != -1);
         return status[0];
     }
 }
