@@ -148,6 +148,7 @@ final class Records {
         rec.addProperty("duration", 0.0);
         rec.addProperty("init_preview", 0.0);
         db.recordings.put(id, rec);
+        processing(id, true, false);
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         data.addProperty("share_url", s(db.settings, "share_url") + s(rec, "code"));
@@ -206,6 +207,15 @@ final class Records {
             if (r.p("description") != null) rec.addProperty("description", r.p("description"));
             if (photo != null) rec.addProperty("preview_photo", srv.store("preview-" + id(rec) + "-" + photo.filename, photo));
         });
+    }
+
+    /** records-production/<id> while processing waits for the media, or when it failed. */
+    private void processing(long id, boolean waiting, boolean error) {
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("is_processing", waiting);
+        doc.put("error", error);
+        doc.put("percentage", 0.0);
+        srv.firestore("records-production/" + id, doc);
     }
 
     /** The recording's media arrived: it is processed, and records-production/<id> says so. */
@@ -302,8 +312,11 @@ final class Records {
         o.addProperty("url", url);
         o.addProperty("secure_url", url);
         Matcher m = Pattern.compile("records/prod/(\\d+)").matcher(publicId);
-        if (m.find() && db.recordings.containsKey(Long.parseLong(m.group(1))))
-            processed(db.recordings.get(Long.parseLong(m.group(1))), url, true);
+        if (m.find()) {
+            JsonObject rec = db.recordings.get(Long.parseLong(m.group(1)));
+            if (rec != null) processed(rec, url, true);
+            else processing(Long.parseLong(m.group(1)), false, true);
+        }
         return json(200, o);
     }
 }
