@@ -45,11 +45,13 @@ public final class Uploads {
     }
 
     /** GET a backend path as the user: the JSON answer, with its HTTP code under "http". */
-    public static JSONObject get(User user, String path) throws Exception {
+    public static JSONObject get(User user, String path) {
         Request get = new Request.Builder().url("https://api.example/v1/" + path)
                 .header("Authorization", "token " + user.getToken()).build();
         try (Response r = LocalBackend.client().newCall(get).execute()) {
             return new JSONObject(r.body().string()).put("http", r.code());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
