@@ -1,5 +1,5 @@
 // Stand-in for Firebase Firestore: a document path in the in-process store, with reads, writes
-// (set, merge, update) and snapshot listeners.
+// (set, merge, update), delete and snapshot listeners.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -48,6 +48,11 @@ public class DocumentReference {
         boolean found = firestore.write(this, old -> old == null ? null : merge(old, changes, false));
         return FirebaseFirestore.completed(null, found ? null
                 : new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path));
+    }
+
+    public Task<Void> delete() {
+        firestore.remove(this);
+        return FirebaseFirestore.completed(null, null);
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {

@@ -67,6 +67,12 @@ public class FirebaseFirestore {
         return true;
     }
 
+    /** Removes the document at ref (what the TV does when its session ends) and wakes its listeners. */
+    synchronized void remove(DocumentReference ref) {
+        if (documents.remove(ref.getPath()) == null) return;
+        for (Watch w : new ArrayList<>(watches.getOrDefault(ref.getPath(), new ArrayList<>()))) w.post(snapshot(ref));
+    }
+
     synchronized ListenerRegistration listen(DocumentReference ref, EventListener<DocumentSnapshot> listener) {
         Watch watch = new Watch(listener);
         watches.computeIfAbsent(ref.getPath(), k -> new ArrayList<>()).add(watch);

@@ -677,7 +677,11 @@ public class TVConnectController implements Controller {
                 .addHeaders("country", mPreferences.getValue("country"))
                 .addHeaders("language", Locale.getDefault().getLanguage())
                 .addBodyParameter(params)
-                .addHeaders("Authorization", "token " + mToken).setPriority(Priority.MEDIUM).build();
+                .addHeaders("Authorization", "token " + mToken).setPriority(Priority.MEDIUM).build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override public void onResponse(JSONObject response) { }
+                    @Override public void onError(ANError anError) { }
+                });
     }
 
     //endregion
