@@ -25,7 +25,7 @@ public class J41PushMessagesTest extends SingJobTest {
         Pushes.deliver("Bruno te invita", "Canta Dos Voces con Bruno", "code", "1002", "duoRecordingID", "5002");
         Notification shown = Pushes.posted().get(0);
         assertEquals("Bruno te invita", shadowOf(shown).getContentTitle().toString());
-        shown.contentIntent.send();
+        Pushes.tap(shown);
 
         Intent tutorial = nextStarted();
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.cylatro.services.MyMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -37,6 +38,12 @@ public final class Pushes {
         message.putString("gcm.n.body", body);
         for (int i = 0; i < data.length; i += 2) message.putString(data[i], data[i + 1]);
         service().onMessageReceived(new RemoteMessage(message));
+    }
+
+    /** Taps the notification the push left in the bar, and lets its receiver run. */
+    public static void tap(Notification notification) throws Exception {
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static List<Notification> posted() {
