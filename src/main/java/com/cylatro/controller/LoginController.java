@@ -280,8 +280,8 @@ public class LoginController implements Controller {
 
     /**
      * Builds its own request instead of using params and reports as LOGINPHONE. Status 200 means
-     * an existing user and 201 a new one. Unlike registerUser, it neither updates authToken nor
-     * the stored country.
+     * an existing user and 201 a new one. Unlike registerUser, it does not update the stored
+     * country.
      */
     public void doLoginPhone(String phoneNumber){
         AndroidNetworking.post(mUrl)
@@ -311,6 +311,7 @@ public class LoginController implements Controller {
                             User user = User.fromJSON(jsonObject1);
                             preferences.saveValue("currentUserID", user.getId());
                             preferences.saveUser(context.getString(R.string.value_key_user), user);
+                            authToken.setToken(user.getToken());
                             processListener.onStatusProcessFinish(true,ProcessEnum.LOGINPHONE.getValue(),0);
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.cylatro.AppTest;
 import com.cylatro.R;
 import com.cylatro.data.AppPreferences;
+import com.cylatro.entity.User;
 import com.cylatro.presentation.activity.EnterCodeActivity;
 import com.cylatro.presentation.activity.MainActivity;
 import com.cylatro.presentation.activity.SendSmsActivity;
+import com.cylatro.util.AuthToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +40,10 @@ public class J09SmsLoginTest extends AppTest {
         Intent next = enterCode(screen, sms);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         AppPreferences preferences = new AppPreferences(context);
-        assertEquals("10303", preferences.getUser(context.getString(R.string.value_key_user)).getId());
+        User user = preferences.getUser(context.getString(R.string.value_key_user));
+        assertEquals("10303", user.getId());
         assertTrue(preferences.getValueBoolean("is_logged_in"));
+        assertEquals(user.getToken(), AuthToken.current.getToken());
     }
 
     /** Types the number on SendSmsActivity and returns the EnterCodeActivity intent it starts. */
