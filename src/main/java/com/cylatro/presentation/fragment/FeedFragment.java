@@ -150,10 +150,13 @@ public class FeedFragment extends Fragment implements ProcessListener, IFeedList
     // adapter.
     controller.getRecords(1);
     showLoad();
-    // Refresh resets to page 1, so the reply rebuilds the list instead of appending. The swipe
-    // spinner stops at once and the load view shows progress instead.
+    // Refresh resets to page 1 with a new controller (its lists hold only the new pages), so the
+    // reply rebuilds the list instead of appending. The swipe spinner stops at once and the load
+    // view shows progress instead.
     swipeRefreshLayout.setOnRefreshListener(() -> {
       currentPage = 1;
+      controller = buildFeedController();
+      controller.setListenerProcess(this);
       controller.getRecords(currentPage);
       showLoad();
       swipeRefreshLayout.setRefreshing(false);
