@@ -188,21 +188,22 @@ public class ShareDialog extends BottomSheetDialogFragment implements ProcessLis
 
     /**
      * List order sets grid order. With three columns, row one is WhatsApp, Facebook and Messenger,
-     * and row two is copy link and more. Those last two have empty package names and are handled
-     * by name.
+     * and row two is copy link, more and (with a video) download. Those last ones have empty
+     * package names and are handled by name.
      */
     private List<ShareItem> makeShareItems(Recording recording) {
         List<ShareItem> items = new ArrayList<>();
-
-        if (recording.getVideoUrl() != null && !recording.getVideoUrl().equals("")) {
-            // No video share items are offered.
-        }
 
         items.add(new ShareItem("WhatsApp", "com.whatsapp", R.drawable.whatsapp));
         items.add(new ShareItem("Facebook", "com.facebook.katana", R.drawable.fb));
         items.add(new ShareItem("Messenger", "com.facebook.orca", R.drawable.messenger));
         items.add(new ShareItem(getString(R.string.txt_copy_link), "", R.drawable.copylink));
         items.add(new ShareItem(getString(R.string.txt_more), "", R.drawable.more));
+
+        // A recording with a video can also be downloaded (the click handler's Download branch).
+        if (recording.getVideoUrl() != null && !recording.getVideoUrl().equals("")) {
+            items.add(new ShareItem(getString(R.string.txt_download), "", R.drawable.download));
+        }
 
         return items;
     }
