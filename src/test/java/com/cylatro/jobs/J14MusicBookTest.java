@@ -1,0 +1,108 @@
+package com.cylatro.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cylatro.R;
+import com.cylatro.entity.ISendableSong;
+import com.cylatro.entity.Song;
+import com.cylatro.helper.SingModeEnum;
+import com.cylatro.presentation.activity.MainActivity;
+import com.cylatro.feed.view.RecordingFeedActivity;
+import com.cylatro.presentation.adapters.AdapterTopSong;
+import com.cylatro.presentation.fragment.MusicBookFragment;
+import com.cylatro.presentation.fragment.SongListFragment;
+import com.cylatro.presentation.player.NewPlayerActivity;
+import com.cylatro.presentation.player.PlayerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+public class J14MusicBookTest extends HomeTest {
+
+    private static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Taps the row of a tab's list that shows the song (rows as the list's adapter makes them). */
+    private static void pick(SongListFragment tab, String name) {
+        AdapterTopSong adapter = tab.adapter;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, tab.list);
+            if (((TextView) row.findViewById(R.id.textview_rowmusicbook_title)).getText().toString().equals(name)) {
+                pause(700);
+                row.findViewById(R.id.item).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the tab");
+    }
+
+    /**
+     * The music book shows the seed's tabs and their songs under the banners. A song without lyrics plays in
+     * PlayerActivity; one with lyrics opens sing mode; a song banner sings its song and a hashtag banner opens the feed.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tabsAndBannersLeadToPlayerAndSingMode() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = openHome("ana@example.com", "ana12345");
+        MusicBookFragment book = selectTab(main, R.id.nav_sing, MusicBookFragment.class);
+        waitFor(() -> book.vpTabs.getAdapter() != null && book.vpTabs.getAdapter().getCount() == 2);
+        assertEquals("Top", ((TextView) book.tlTabsOptions.getTabAt(0).getCustomView().findViewById(R.id.tv_item)).getText());
+        assertEquals("Duetos", ((TextView) book.tlTabsOptions.getTabAt(1).getCustomView().findViewById(R.id.tv_item)).getText());
+        MusicBookFragment.ViewPagerAdapter tabs = (MusicBookFragment.ViewPagerAdapter) book.vpTabs.getAdapter();
+        SongListFragment top = (SongListFragment) tabs.getItem(0);
+        waitFor(() -> top.adapter != null);
+        assertEquals(4, top.adapter.getCount());
+        assertEquals(1, ((SongListFragment) tabs.getItem(1)).adapter.getCount());
+
+        // No lyrics: the plain player gets the song and plays its video.
+        pick(top, "Sol de Mayo");
+        Intent play = nextStarted();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        ArrayList<Song> songs = (ArrayList<Song>) play.getSerializableExtra(app.getString(R.string.flag_entity));
+        assertEquals(104L, (long) songs.get(0).getId());
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+        assertEquals(1, player.player.getMediaItemCount());
+        assertEquals(songs.get(0).getVideo(), player.player.getMediaItemAt(0).playbackProperties.uri.toString());
+
+        // Lyrics: sing mode, here the player for a solo song.
+        pick(top, "Luna de Papel");
+        Intent sing = nextStarted();
+        assertEquals(NewPlayerActivity.class.getName(), sing.getComponent().getClassName());
+        assertEquals(SingModeEnum.SINGLE, sing.getSerializableExtra("singModeValue"));
+        assertEquals(101L, (long) ((ISendableSong) sing.getSerializableExtra(app.getString(R.string.flag_entity))).getId());
+
+        // Banners from the Firestore seed (PE): the song banner (page 1, page 0 being the wrap copy) and the hashtag one.
+        MusicBookFragment.ViewPagerAdapter banners = (MusicBookFragment.ViewPagerAdapter) book.vpBanner.getAdapter();
+        assertEquals(4, banners.getCount());
+        pause(700);
+        waitFor(() -> banners.getItem(1).getView() != null);
+        banners.getItem(1).getView().performClick();
+        Intent bannerSing = nextStarted();
+        assertEquals(NewPlayerActivity.class.getName(), bannerSing.getComponent().getClassName());
+        assertEquals(101L, (long) ((ISendableSong) bannerSing.getSerializableExtra(app.getString(R.string.flag_entity))).getId());
+
+        waitFor(() -> banners.getItem(2).getView() != null);
+        banners.getItem(2).getView().performClick();
+        Intent feed = nextStarted();
+        assertEquals(RecordingFeedActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals(2, feed.getIntExtra("feed_type", 0));
+        assertEquals("#duetos", feed.getStringExtra("hashtag"));
+    }
+}
