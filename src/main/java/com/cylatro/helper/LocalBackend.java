@@ -39,6 +39,14 @@ public final class LocalBackend {
         };
     }
 
+    /** The url on the local backend when it names one of the app's hosts, for players that fetch without OkHttp. */
+    public static String local(String url) {
+        HttpUrl original = url == null ? null : HttpUrl.parse(url);
+        if (URL.isEmpty() || original == null || !HOSTS.contains(original.host())) return url;
+        HttpUrl base = HttpUrl.get(URL);
+        return original.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+    }
+
     /** A client for the networking library (AndroidNetworking.initialize) with the interceptor. */
     public static OkHttpClient client() {
         return new OkHttpClient.Builder().addInterceptor(interceptor()).build();

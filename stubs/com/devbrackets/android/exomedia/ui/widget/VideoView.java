@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
+import com.cylatro.helper.LocalBackend;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -69,7 +70,7 @@ public class VideoView extends FrameLayout {
         player.stop();
         player.clearMediaItems();
         if (path == null) return;
-        player.setMediaItem(MediaItem.fromUri(path));
+        player.setMediaItem(MediaItem.fromUri(LocalBackend.local(path)));
         player.prepare();
     }
 
