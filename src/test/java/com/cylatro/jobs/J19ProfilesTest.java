@@ -1,0 +1,75 @@
+package com.cylatro.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylatro.AppTest;
+import com.cylatro.R;
+import com.cylatro.presentation.activity.ListUsersActivity;
+import com.cylatro.presentation.activity.MainActivity;
+import com.cylatro.presentation.activity.ProfileActivity;
+import com.cylatro.presentation.fragment.ProfileFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class J19ProfilesTest extends AppTest {
+
+    private static final String ANA = "tok-ana-4b1d";
+
+    private static int following(String token) {
+        return Api.get("user_profile/following", token).optJSONObject("data").optJSONArray("users").length();
+    }
+
+    @Test
+    public void otherProfileShowsItsRecordingsAndIsUnfollowed() {
+        signIn("ana@example.com", "ana12345");
+        Application app = RuntimeEnvironment.getApplication();
+        new ProfileActivity.Arguments("10202", "@bruno", "Search", false, "", 0, 0).startActivity(app, Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, open).setup().get();
+        ProfileFragment profile = (ProfileFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        waitFor(() -> profile.load.getVisibility() == View.GONE);
+        assertEquals("Bruno Diaz", ((TextView) profile.profileHeaderView.findViewById(R.id.textName)).getText().toString());
+        assertEquals(1, profile.adapter.getItemCount());
+
+        View follow = profile.profileHeaderView.findViewById(R.id.containerFollow);
+        assertEquals(app.getString(R.string.txt_following), ((TextView) follow.findViewById(R.id.follow)).getText().toString());
+        follow.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirmationLayout).performClick();
+        assertEquals(app.getString(R.string.txt_follow), ((TextView) follow.findViewById(R.id.follow)).getText().toString());
+        waitFor(() -> following(ANA) == 1);
+        assertEquals(false, shadowOf(screen).getResultIntent().getBooleanExtra("follow", true));
+    }
+
+    @Test
+    public void ownProfileListsItsPublicRecordingsAndFollowers() {
+        signIn("ana@example.com", "ana12345");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("showFragment", "profile")).setup().get();
+        ProfileFragment[] own = new ProfileFragment[1];
+        waitFor(() -> (own[0] = (ProfileFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileFragment).findFirst().orElse(null)) != null && own[0].load.getVisibility() == View.GONE);
+        assertEquals("Ana Lopez", ((TextView) own[0].profileHeaderView.findViewById(R.id.textName)).getText().toString());
+        assertEquals(1, own[0].adapter.getItemCount());
+
+        own[0].profileHeaderView.findViewById(R.id.textFollowers).performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(ListUsersActivity.class.getName(), list.getComponent().getClassName());
+        ListUsersActivity followers = Robolectric.buildActivity(ListUsersActivity.class, list).setup().get();
+        RecyclerView rows = followers.findViewById(R.id.list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals(app.getString(R.string.txt_followers), followers.getSupportActionBar().getTitle().toString());
+    }
+}
