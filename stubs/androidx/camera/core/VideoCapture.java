@@ -1,5 +1,6 @@
 // Stand-in for CameraX's (pre-1.1) VideoCapture (androidx.camera:camera-core): with no camera device, a take writes its
-// (empty) output file and reports it saved when recording stops.
+// output file and reports it saved when recording stops; where the host has `ffmpeg`, the file holds a test picture and
+// a tone as long as the take (device clock), at the configured resolution and audio sample rate, else it stays empty.
 package androidx.camera.core;
 
 import android.net.Uri;
@@ -28,6 +29,7 @@ public final class VideoCapture extends UseCase {
     private File recordingFile;
     private Executor recordingExecutor;
     private OnVideoSavedCallback recordingCallback;
+    private long recordingStart;
 
     private VideoCapture(Builder config) {
         this.config = config;
@@ -53,10 +55,29 @@ public final class VideoCapture extends UseCase {
         recordingFile = file;
         recordingExecutor = executor;
         recordingCallback = callback;
+        recordingStart = android.os.SystemClock.uptimeMillis();
+    }
+
+    /** What a camera and microphone would have written during the take, made by the host's ffmpeg when present. */
+    private void writeTake(File file) {
+        double seconds = Math.max(1000, android.os.SystemClock.uptimeMillis() - recordingStart) / 1000.0;
+        Size size = config.targetResolution != null ? config.targetResolution : new Size(480, 480);
+        int sampleRate = config.audioSampleRate > 0 ? config.audioSampleRate : 44100;
+        try {
+            new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=" + size.getWidth() + "x" + size.getHeight() + ":rate=15",
+                    "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=" + sampleRate, "-t", String.valueOf(seconds),
+                    "-c:v", "mpeg4", "-c:a", "aac", "-ac", "1", file.getAbsolutePath())
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+        } catch (IOException e) {
+            // no ffmpeg on this host: the take stays an empty file
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void stopRecording() {
         if (recordingFile == null) return;
+        writeTake(recordingFile);
         OutputFileResults results = new OutputFileResults(Uri.fromFile(recordingFile));
         OnVideoSavedCallback callback = recordingCallback;
         recordingExecutor.execute(() -> callback.onVideoSaved(results));

@@ -1,0 +1,75 @@
+package com.cylatro.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.cylatro.R;
+import com.cylatro.helper.SingModeEnum;
+import com.cylatro.player.presentation.PreviewActivity;
+import com.cylatro.presentation.player.NewPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+
+public class J29RecordTest extends SingJobTest {
+
+    private volatile boolean running = true;
+
+    /** The device's clock runs on while the player waits for playback to move (the host's clock stands still). */
+    @Before
+    public void clockRuns() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3059, 0));
+        Thread clock = new Thread(() -> {
+            while (running) {
+                SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 2);
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+    }
+
+    @After
+    public void clockStops() {
+        running = false;
+    }
+
+    /** Solo with the camera: track and lyrics download, the lyrics follow the song, and at its end the take goes to the preview. */
+    @Test
+    public void aSoloTakeRunsToTheEndOfTheSongAndGoesToThePreview() {
+        signInAs("ana@example.com", "ana12345");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent().putExtra("entity", song(101)).putExtra("where", "MusicBook")
+                .putExtra("singModeValue", SingModeEnum.SINGLE);
+        NewPlayerActivity screen = Robolectric.buildActivity(NewPlayerActivity.class, intent).setup().get();
+        TextView start = screen.findViewById(R.id.btnStart);
+        waitFor(start::isEnabled);
+        tap(start);
+        Dialog headphones = ShadowDialog.getLatestDialog();
+        headphones.findViewById(R.id.acceptButton).performClick();
+        TextView lyric = screen.findViewById(R.id.highlightedLyric);
+        waitFor(() -> lyric.getText().toString().equals("canto despacio tu nombre"));
+        Intent preview = nextStarted();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(101, preview.getIntExtra("Id", 0));
+        assertTrue(new File(preview.getStringExtra("MergedVideo")).length() > 0);
+    }
+}
