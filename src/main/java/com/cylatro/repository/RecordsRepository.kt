@@ -384,6 +384,8 @@ class RecordsRepository @Inject constructor(@param:RemoteDataSource val remoteDa
         // update.
         val retrofit = Retrofit.Builder()
                 .client(client)
+                // The main thread, where Retrofit answers on Android; the callbacks touch views.
+                .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(KSApplication.getContext()))
                 .baseUrl("https://api3.example" + KSApplication.getContext().getString(R.string.api_version))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
