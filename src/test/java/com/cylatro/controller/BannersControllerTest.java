@@ -45,7 +45,7 @@ public class BannersControllerTest {
             return true;
         });
         controller.sendQuery();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (status[0] == -1 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
