@@ -58,6 +58,8 @@ public class J23NotificationsTest extends SingJobTest {
         assertEquals(1, followed.getAdapter().getItemCount());
         assertEquals("Marta Rivas sang Camino Azul by Marta Rivas.", text(followed, 0));
 
+        fragment.tlActivity.getTabAt(1).select();
+        assertEquals(1, fragment.vpActivity.getCurrentItem());
         RecyclerView mine = rows(fragment, 1);
         assertEquals(3, mine.getAdapter().getItemCount());
         assertEquals("Carla Rivas watched your recording of Luna de Papel by Los Ecos.", text(mine, 0));
