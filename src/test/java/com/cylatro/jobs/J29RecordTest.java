@@ -8,6 +8,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.media.AudioSystem;
+import android.media.MediaRecorder;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cylatro.R;
@@ -20,8 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioSystem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -71,5 +81,44 @@ public class J29RecordTest extends SingJobTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(101, preview.getIntExtra("Id", 0));
         assertTrue(new File(preview.getStringExtra("MergedVideo")).length() > 0);
+    }
+
+    /** The device's audio output, which the voice recorder takes its sample rate from (the host reports none). */
+    @Implements(AudioSystem.class)
+    public static class DeviceAudioSystem extends ShadowAudioSystem {
+        @Implementation
+        protected static int getPrimaryOutputSamplingRate() {
+            return 48000;
+        }
+    }
+
+    /** Voice only (camera off, MediaRecorder): closing pauses the take, closing again offers the dialog, quit returns 5. */
+    @Test
+    @Config(shadows = DeviceAudioSystem.class)
+    public void quittingAPausedVoiceTakeReturnsPlayerReturned() {
+        signInAs("ana@example.com", "ana12345");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent().putExtra("entity", song(101)).putExtra("where", "MusicBook")
+                .putExtra("singModeValue", SingModeEnum.SINGLE);
+        NewPlayerActivity screen = Robolectric.buildActivity(NewPlayerActivity.class, intent).setup().get();
+        TextView start = screen.findViewById(R.id.btnStart);
+        waitFor(start::isEnabled);
+        ((CompoundButton) screen.findViewById(R.id.videoButton)).setChecked(false);
+        tap(start);
+        ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton).performClick();
+        waitFor(() -> shadowOf(recorder(screen)).getState() == ShadowMediaRecorder.STATE_RECORDING);
+
+        tap(screen.findViewById(R.id.btnClose));
+        assertEquals(null, recorder(screen));
+        tap(screen.findViewById(R.id.btnClose));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.finishButton).getVisibility());
+        dialog.findViewById(R.id.quitButton).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(NewPlayerActivity.PLAYER_RETURNED, shadowOf(screen).getResultCode());
+    }
+
+    private static MediaRecorder recorder(NewPlayerActivity screen) {
+        return ReflectionHelpers.getField(screen, "audioRecorder");
     }
 }
