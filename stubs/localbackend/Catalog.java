@@ -162,7 +162,7 @@ final class Catalog {
         String only = r.p("only");
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
-        o.add("hashtags", only == null || only.equals("hashtags") ? hashtags(r.p("search", "")) : new JsonArray());
+        o.add("hashtags", only == null || only.equals("hashtag") ? hashtags(r.p("search", "")) : new JsonArray());
         return o;
     }
 

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylatro.R;
+import com.cylatro.controller.ProfileController;
+import com.cylatro.helper.Manager;
+import com.cylatro.player.presentation.PreviewActivity;
 import com.cylatro.entity.Profile;
 import com.cylatro.entity.Recording;
 import com.cylatro.entity.User;
@@ -21,6 +28,7 @@ import com.cylatro.repository.RecordsRepository;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class J31PublishTest extends SingJobTest {
 
@@ -53,5 +61,55 @@ public class J31PublishTest extends SingJobTest {
         JSONObject saved = Api.get("record/" + recordId + "/info", marta.getToken()).optJSONObject("data");
         assertEquals(description.getText().toString(), saved.optString("description"));
         assertTrue(saved.optBoolean("is_private"));
+    }
+
+    /** Ana's solo take from the player's preview: saved public with the song, and sharing opens. */
+    @Test
+    public void aSoloTakeIsPublishedFromThePreview() {
+        User ana = signInAs("ana@example.com", "ana12345");
+        ProfileController own = new ProfileController(Manager.getUrl(RuntimeEnvironment.getApplication().getString(R.string.method_profile)),
+                RuntimeEnvironment.getApplication(), ana.getToken());
+        own.setListenerProcess((flag, process, code) -> true);
+        own.sendQuery();
+        waitFor(() -> own.profile != null);
+        Intent intent = new Intent().putExtra("Profile", own.profile).putExtra("Id", 101).putExtra("Title", "Luna de Papel")
+                .putExtra("Artist", "Los Ecos").putExtra("SingMode", SingModeEnum.SINGLE);
+        PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        View save = screen.findViewById(R.id.save);
+        waitFor(save::hasOnClickListeners);
+        EditText description = screen.findViewById(R.id.tvDescription);
+        description.getText().insert(0, "mi primera ");
+
+        tap(save);
+        Intent share = nextStarted();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Luna de Papel", share.getStringExtra("songName"));
+        assertEquals("Ana", share.getStringExtra("userName").split(" ")[0]);
+        JSONObject saved = Api.get("record/" + share.getIntExtra("recordId", 0) + "/info", ana.getToken()).optJSONObject("data");
+        assertTrue(saved.optString("description").startsWith("mi primera "));
+        assertEquals(false, saved.optBoolean("is_private", true));
+        assertEquals(101, saved.optJSONObject("song").optInt("id"));
+    }
+
+    /** Typing a hashtag in the description suggests the backend's matching hashtags; picking one completes it. */
+    @Test
+    public void aTypedHashtagIsSuggestedAndCompleted() {
+        signInAs("ana@example.com", "ana12345");
+        Intent intent = new Intent().putExtra("songId", 101).putExtra("artistName", "Los Ecos").putExtra("songName", "Luna de Papel");
+        Activity screen = Robolectric.buildActivity(PersonalizeActivity.class, intent).setup().get();
+        EditText description = screen.findViewById(R.id.description);
+        waitFor(() -> description.length() > 0);
+        description.setText("");
+        description.getText().insert(0, "#cant");
+
+        RecyclerView suggestions = screen.findViewById(R.id.suggestionsList);
+        waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getChildCount() > 0);
+        assertEquals(4, suggestions.getAdapter().getItemCount());
+        TextView first = (TextView) suggestions.getChildAt(0).findViewById(R.id.hashtagName);
+        String hashtag = first.getText().toString();
+        assertTrue(hashtag, hashtag.startsWith("#cant"));
+        suggestions.getChildAt(0).performClick();
+        assertEquals(hashtag + " ", description.getText().toString());
+        assertEquals(View.GONE, suggestions.getVisibility());
     }
 }

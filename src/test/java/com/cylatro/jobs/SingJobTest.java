@@ -14,16 +14,23 @@ import com.cylatro.data.AppPreferences;
 import com.cylatro.entity.User;
 import com.cylatro.entity.Song;
 import com.cylatro.helper.Manager;
+import com.cylatro.repository.AccountRepository;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /** Base of the sing/record/publish job tests: a seed song as the song screens receive it. */
 abstract class SingJobTest extends AppTest {
 
-    /** signIn, waiting for this user (signIn alone returns as soon as any user is stored). */
+    /**
+     * signIn, waiting for this user (signIn alone returns as soon as any user is stored). The kept users of the
+     * app's statics are dropped first, as a new process starts without them (the test JVM keeps them between tests).
+     */
     static User signInAs(String email, String password) {
+        AppPreferences.currentUser = null;
+        ReflectionHelpers.setStaticField(AccountRepository.class, "instance", null);
         signIn(email, password);
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences preferences = new AppPreferences(context);
