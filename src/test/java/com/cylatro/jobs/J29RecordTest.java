@@ -15,7 +15,14 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cylatro.R;
+import com.cylatro.entity.Profile;
+import com.cylatro.entity.Recording;
+import com.cylatro.entity.User;
+import com.cylatro.helper.RecordingData;
 import com.cylatro.helper.SingModeEnum;
+import com.cylatro.presentation.activity.FollowDuetActivity;
+import com.cylatro.repository.RecordsDataSource;
+import com.cylatro.repository.RecordsRepository;
 import com.cylatro.player.presentation.PreviewActivity;
 import com.cylatro.presentation.player.NewPlayerActivity;
 
@@ -81,6 +88,40 @@ public class J29RecordTest extends SingJobTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(101, preview.getIntExtra("Id", 0));
         assertTrue(new File(preview.getStringExtra("MergedVideo")).length() > 0);
+    }
+
+    /** Marta joins Bruno's duet: his video and the duet lyrics download, and after the take she is offered to follow him. */
+    @Test
+    public void aJoinedDuetTakeGoesToFollowingThePartner() {
+        User marta = signInAs("marta@example.com", "marta123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Object[] duet = new Object[2];
+        RecordsRepository.Companion.getInstance().getRecordingAndProfile(marta.getToken(), 5002L,
+                new RecordsDataSource.GetRecordingAndProfileCallback() {
+                    public void onSuccess(Recording recording, Profile profile, Profile duetProfile) {
+                        duet[0] = recording;
+                        duet[1] = profile;
+                    }
+                    public void onFailure() { }
+                });
+        waitFor(() -> duet[1] != null);
+        Intent intent = new Intent().putExtra("entity", song(103)).putExtra("where", "MusicBook").putExtra("singModeValue", SingModeEnum.JOIN)
+                .putExtra("duetRecording", (Recording) duet[0]).putExtra("duetProfile", (Profile) duet[1]).putExtra("partSelected", 2);
+        NewPlayerActivity screen = Robolectric.buildActivity(NewPlayerActivity.class, intent).setup().get();
+        TextView start = screen.findViewById(R.id.btnStart);
+        waitFor(start::isEnabled);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.duetTextureView).getVisibility());
+        File partnerVideo = new File(screen.getFilesDir(), "playerFiles/video.mp4");
+        assertEquals(new File("stubs/localbackend/media/clip.mp4").length(), partnerVideo.length());
+        tap(start);
+        ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton).performClick();
+
+        Intent follow = nextStarted();
+        assertEquals(FollowDuetActivity.class.getName(), follow.getComponent().getClassName());
+        assertEquals("10202", ((Profile) follow.getSerializableExtra("duetProfile")).getId());
+        assertEquals(103L, follow.getLongExtra("id", 0));
+        assertEquals(5002, RecordingData.getInstance().getDuetRecordingID());
+        assertTrue(new File(RecordingData.getInstance().getVideo()).length() > 0);
     }
 
     /** The device's audio output, which the voice recorder takes its sample rate from (the host reports none). */
