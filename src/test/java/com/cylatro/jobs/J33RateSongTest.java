@@ -16,10 +16,15 @@ import com.cylatro.presentation.activity.FavoriteSongsActivity;
 import com.cylatro.presentation.activity.PaymentConnectionActivity;
 import com.cylatro.presentation.player.NewPlayerActivity;
 
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 public class J33RateSongTest extends SingJobTest {
 
@@ -57,5 +62,29 @@ public class J33RateSongTest extends SingJobTest {
         reasons.findViewById(R.id.button_reasondialog).performClick();
         assertEquals("Thank you for your answer",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_resultdialog)).getText().toString());
+    }
+
+    /** With the paywall's Firestore setting off, a finished recording goes straight to rating; a like is thanked. */
+    @Test
+    public void withThePaywallOffALikeIsThanked() {
+        signInAs("ana@example.com", "ana12345");
+        DocumentReference setting = FirebaseFirestore.getInstance().collection("config").document("showPayView");
+        boolean[] written = new boolean[1];
+        setting.set(Collections.singletonMap("isVisible", false)).addOnSuccessListener(v -> written[0] = true);
+        waitFor(() -> written[0]);
+        try {
+            FavoriteSongsActivity screen = Robolectric.buildActivity(FavoriteSongsActivity.class).setup().get();
+            screen.goToSingMode(null, song(101), "Favorites");
+            Intent recorded = new Intent().putExtra("songName", "Luna de Papel").putExtra("artistName", "Los Ecos").putExtra("songId", 101L);
+            shadowOf(screen).receiveResult(nextStarted(), 2, recorded);
+
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.imagebutton_ratedialog_like) != null);
+            assertEquals(null, shadowOf(screen).getNextStartedActivity());
+            ShadowDialog.getLatestDialog().findViewById(R.id.imagebutton_ratedialog_like).performClick();
+            assertEquals("Thanks for your rating",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_resultdialog)).getText().toString());
+        } finally {
+            setting.set(Collections.singletonMap("isVisible", true));
+        }
     }
 }
