@@ -69,7 +69,7 @@ public class J29RecordTest extends SingJobTest {
         running = false;
     }
 
-    /** Solo with the camera: track and lyrics download, the lyrics follow the song, and at its end the take goes to the preview. */
+    /** Solo with the camera: track and lyrics download, the lyrics follow the song, at its end the take goes to the preview, and back from publishing the player returns 2. */
     @Test
     public void aSoloTakeRunsToTheEndOfTheSongAndGoesToThePreview() {
         signInAs("ana@example.com", "ana12345");
@@ -88,6 +88,13 @@ public class J29RecordTest extends SingJobTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(101, preview.getIntExtra("Id", 0));
         assertTrue(new File(preview.getStringExtra("MergedVideo")).length() > 0);
+
+        // Published from the preview (its result 2): the player returns 2 with the song, for the rating.
+        shadowOf(screen).receiveResult(preview, 2, new Intent());
+        assertTrue(screen.isFinishing());
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals(101L, shadowOf(screen).getResultIntent().getLongExtra("songId", 0));
+        assertEquals("Luna de Papel", shadowOf(screen).getResultIntent().getStringExtra("songName"));
     }
 
     /** Marta joins Bruno's duet: his video and the duet lyrics download, and after the take she is offered to follow him. */
