@@ -20,6 +20,7 @@ import com.cylatro.entity.Recording;
 import com.cylatro.entity.User;
 import com.cylatro.helper.RecordingData;
 import com.cylatro.helper.SingModeEnum;
+import com.cylatro.presentation.activity.MainActivity;
 import com.cylatro.presentation.activity.PersonalizeActivity;
 import com.cylatro.presentation.activity.ShareActivity;
 import com.cylatro.repository.RecordsDataSource;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class J31PublishTest extends SingJobTest {
 
@@ -89,6 +91,28 @@ public class J31PublishTest extends SingJobTest {
         assertTrue(saved.optString("description").startsWith("mi primera "));
         assertEquals(false, saved.optBoolean("is_private", true));
         assertEquals(101, saved.optJSONObject("song").optInt("id"));
+    }
+
+    /** Leaving the preview asks first; removing the take opens home as a new task and saves nothing. */
+    @Test
+    public void removingTheTakeFromThePreviewGoesHome() {
+        User ana = signInAs("ana@example.com", "ana12345");
+        int recordings = Api.count("record", ana.getToken());
+        ProfileController own = new ProfileController(Manager.getUrl(RuntimeEnvironment.getApplication().getString(R.string.method_profile)),
+                RuntimeEnvironment.getApplication(), ana.getToken());
+        own.setListenerProcess((flag, process, code) -> true);
+        own.sendQuery();
+        waitFor(() -> own.profile != null);
+        PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent().putExtra("Profile", own.profile).putExtra("Id", 101)).setup().get();
+        screen.onBackPressed();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_preview_remove) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_preview_remove).performClick();
+
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        assertEquals(recordings, Api.count("record", ana.getToken()));
     }
 
     /** Typing a hashtag in the description suggests the backend's matching hashtags; picking one completes it. */
