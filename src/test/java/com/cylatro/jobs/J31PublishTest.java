@@ -2,6 +2,7 @@ package com.cylatro.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class J31PublishTest extends SingJobTest {
 
@@ -113,6 +115,18 @@ public class J31PublishTest extends SingJobTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         assertEquals(recordings, Api.count("record", ana.getToken()));
+    }
+
+    /** A save the backend refuses (no song reached the screen) is told, the spinner stops and nothing opens. */
+    @Test
+    public void aRefusedSaveIsTold() {
+        signInAs("ana@example.com", "ana12345");
+        Activity screen = Robolectric.buildActivity(PersonalizeActivity.class,
+                new Intent().putExtra("artistName", "Los Ecos").putExtra("songName", "Luna de Papel")).setup().get();
+        tap(screen.findViewById(R.id.save));
+        waitFor(() -> "Something went wrong, try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.loadingView).getVisibility());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     /** Typing a hashtag in the description suggests the backend's matching hashtags; picking one completes it. */
