@@ -97,6 +97,32 @@ public class J29RecordTest extends SingJobTest {
         assertEquals("Luna de Papel", shadowOf(screen).getResultIntent().getStringExtra("songName"));
     }
 
+    /** Closing during a camera take offers the dialog; remake drops the take and the new one runs to the preview. */
+    @Test
+    public void remakeDropsTheTakeAndStartsOver() {
+        signInAs("ana@example.com", "ana12345");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent().putExtra("entity", song(101)).putExtra("where", "MusicBook")
+                .putExtra("singModeValue", SingModeEnum.SINGLE);
+        NewPlayerActivity screen = Robolectric.buildActivity(NewPlayerActivity.class, intent).setup().get();
+        TextView start = screen.findViewById(R.id.btnStart);
+        waitFor(start::isEnabled);
+        tap(start);
+        ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton).performClick();
+        waitFor(() -> screen.findViewById(R.id.playerFooter).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.btnClose).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.remakeButton) != null);
+        File takes = new File(screen.getFilesDir(), "recordFiles");
+        assertEquals(1, takes.list().length);
+        ShadowDialog.getLatestDialog().findViewById(R.id.remakeButton).performClick();
+        assertEquals(0, takes.list().length);
+
+        Intent preview = nextStarted();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(new File(preview.getStringExtra("Video")).length() > 0);
+    }
+
     /** Marta joins Bruno's duet: his video and the duet lyrics download, and after the take she is offered to follow him. */
     @Test
     public void aJoinedDuetTakeGoesToFollowingThePartner() {
