@@ -1,0 +1,70 @@
+package com.cylatro.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cylatro.AppTest;
+import com.cylatro.R;
+import com.cylatro.presentation.activity.EditProfileActivity;
+import com.cylatro.presentation.activity.MainActivity;
+import com.cylatro.presentation.fragment.ProfileFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class J20EditProfileTest extends AppTest {
+
+    /** The edit screen as the own profile's header opens it. */
+    private static EditProfileActivity openEdit() {
+        signIn("ana@example.com", "ana12345");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("showFragment", "profile")).setup().get();
+        ProfileFragment[] own = new ProfileFragment[1];
+        waitFor(() -> (own[0] = (ProfileFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileFragment).findFirst().orElse(null)) != null && own[0].load.getVisibility() == View.GONE);
+        own[0].profileHeaderView.findViewById(R.id.containerFollow).performClick();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
+        return Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
+    }
+
+    @Test
+    public void nameUsernameAndDescriptionAreSaved() {
+        EditProfileActivity edit = openEdit();
+        assertEquals("ana", edit.editUsername.getText().toString());
+        edit.editName.setText("Ana Maria");
+        edit.editDescription.setText("Baladas y duetos");
+        edit.editUsername.setText("anamaria");
+        waitFor(() -> edit.validUsername);
+
+        edit.findViewById(R.id.btn_accept).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject saved = Api.get("user_profile", "tok-ana-4b1d").optJSONObject("data");
+        assertEquals("@anamaria", saved.optString("user_name"));
+        assertEquals("Ana Maria", saved.optString("name"));
+        assertEquals("Baladas y duetos", saved.optString("description"));
+        assertEquals("@anamaria", ((com.cylatro.entity.Profile) shadowOf(edit).getResultIntent().getSerializableExtra("profile")).getUser_name());
+    }
+
+    @Test
+    public void takenUsernameIsToldAndNotSaved() {
+        EditProfileActivity edit = openEdit();
+        String before = Api.get("user_profile", "tok-ana-4b1d").optJSONObject("data").optString("user_name");
+        edit.editUsername.setText("bruno");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(edit.getString(R.string.msg_error_nickname), ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.btn_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife enables clicks again (a static flag) from the main looper
+        assertFalse(edit.isFinishing());
+        assertEquals(before, Api.get("user_profile", "tok-ana-4b1d").optJSONObject("data").optString("user_name"));
+    }
+}
