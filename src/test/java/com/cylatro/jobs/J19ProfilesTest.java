@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cylatro.AppTest;
 import com.cylatro.R;
 import com.cylatro.presentation.activity.ListUsersActivity;
-import com.cylatro.presentation.activity.MainActivity;
 import com.cylatro.presentation.activity.ProfileActivity;
 import com.cylatro.presentation.fragment.ProfileFragment;
 
@@ -23,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-public class J19ProfilesTest extends AppTest {
+public class J19ProfilesTest extends OwnProfile {
 
     private static final String ANA = "tok-ana-4b1d";
 
@@ -57,14 +55,11 @@ public class J19ProfilesTest extends AppTest {
     public void ownProfileListsItsPublicRecordingsAndFollowers() {
         signIn("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("showFragment", "profile")).setup().get();
-        ProfileFragment[] own = new ProfileFragment[1];
-        waitFor(() -> (own[0] = (ProfileFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ProfileFragment).findFirst().orElse(null)) != null && own[0].load.getVisibility() == View.GONE);
-        assertEquals("Ana Lopez", ((TextView) own[0].profileHeaderView.findViewById(R.id.textName)).getText().toString());
-        assertEquals(1, own[0].adapter.getItemCount());
+        ProfileFragment own = OwnProfile.open();
+        assertEquals("Ana Lopez", ((TextView) own.profileHeaderView.findViewById(R.id.textName)).getText().toString());
+        assertEquals(1, own.adapter.getItemCount());
 
-        own[0].profileHeaderView.findViewById(R.id.textFollowers).performClick();
+        own.profileHeaderView.findViewById(R.id.textFollowers).performClick();
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(ListUsersActivity.class.getName(), list.getComponent().getClassName());
         ListUsersActivity followers = Robolectric.buildActivity(ListUsersActivity.class, list).setup().get();

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
-import com.cylatro.AppTest;
 import com.cylatro.R;
 import com.cylatro.presentation.activity.EditProfileActivity;
-import com.cylatro.presentation.activity.MainActivity;
-import com.cylatro.presentation.fragment.ProfileFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,17 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class J20EditProfileTest extends AppTest {
+public class J20EditProfileTest extends OwnProfile {
 
     /** The edit screen as the own profile's header opens it. */
     private static EditProfileActivity openEdit() {
         signIn("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("showFragment", "profile")).setup().get();
-        ProfileFragment[] own = new ProfileFragment[1];
-        waitFor(() -> (own[0] = (ProfileFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ProfileFragment).findFirst().orElse(null)) != null && own[0].load.getVisibility() == View.GONE);
-        own[0].profileHeaderView.findViewById(R.id.containerFollow).performClick();
+        OwnProfile.open().profileHeaderView.findViewById(R.id.containerFollow).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
         return Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
