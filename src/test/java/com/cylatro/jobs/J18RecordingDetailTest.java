@@ -9,15 +9,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cylatro.R;
 import com.cylatro.feed.view.RecordingFeedActivity;
 import com.cylatro.helper.KsConstants;
 import com.cylatro.presentation.activity.RecordingDetailActivity;
+import com.cylatro.presentation.dialog.ShareDialog;
 import com.cylatro.presentation.player.NewPlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class J18RecordingDetailTest extends SingJobTest {
 
@@ -42,6 +46,14 @@ public class J18RecordingDetailTest extends SingJobTest {
         detail.followButton.performClick();
         waitFor(() -> Api.get("user_profile/following", MARTA).optJSONObject("data").optJSONArray("users").length() == 1);
 
+        detail.findViewById(R.id.shareLayout).performClick();
+        ShareDialog[] sheet = new ShareDialog[1];
+        waitFor(() -> (sheet[0] = (ShareDialog) detail.getSupportFragmentManager().findFragmentByTag("Share Dialog")) != null
+                && sheet[0].getView() != null && ((RecyclerView) sheet[0].getView().findViewById(R.id.rv_list)).getChildCount() > 3);
+        ((RecyclerView) sheet[0].getView().findViewById(R.id.rv_list)).getChildAt(3).performClick(); // copy link
+        assertEquals("2", detail.shareNumberView.getText().toString());
+        waitFor(() -> Api.get("record/5001/info", MARTA).optJSONObject("data").optInt("shares") == 2);
+
         tap(detail.findViewById(R.id.songInfoContainer));
         Intent feed = nextStarted();
         assertEquals(RecordingFeedActivity.class.getName(), feed.getComponent().getClassName());
@@ -64,5 +76,14 @@ public class J18RecordingDetailTest extends SingJobTest {
         assertEquals("Luna de Papel - Los Ecos", ((TextView) detail.findViewById(R.id.songTitle)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.shareButton).getVisibility());
         assertEquals(View.GONE, detail.followButton.getVisibility());
+    }
+
+    @Test
+    public void unknownSharedCodeIsToldAndClosed() {
+        signInAs("marta@example.com", "marta123");
+        Intent deepLink = new Intent(RuntimeEnvironment.getApplication(), RecordingDetailActivity.class).putExtra("recordingShareDeepLink", "NOSUCH");
+        RecordingDetailActivity detail = Robolectric.buildActivity(RecordingDetailActivity.class, deepLink).setup().get();
+        waitFor(detail::isFinishing);
+        assertEquals(detail.getString(R.string.msg_error_unavailable_record), ShadowToast.getTextOfLatestToast());
     }
 }
