@@ -31,7 +31,7 @@ public class J19ProfilesTest extends OwnProfile {
 
     @Test
     public void otherProfileShowsItsRecordingsAndIsUnfollowed() {
-        signIn("ana@example.com", "ana12345");
+        signInAs("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
         new ProfileActivity.Arguments("10202", "@bruno", "Search", false, "", 0, 0).startActivity(app, Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -53,7 +53,7 @@ public class J19ProfilesTest extends OwnProfile {
 
     @Test
     public void ownProfileListsItsPublicRecordingsAndFollowers() {
-        signIn("ana@example.com", "ana12345");
+        signInAs("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
         ProfileFragment own = OwnProfile.open();
         assertEquals("Ana Lopez", ((TextView) own.profileHeaderView.findViewById(R.id.textName)).getText().toString());

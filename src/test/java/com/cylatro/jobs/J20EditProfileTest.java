@@ -21,7 +21,7 @@ public class J20EditProfileTest extends OwnProfile {
 
     /** The edit screen as the own profile's header opens it. */
     private static EditProfileActivity openEdit() {
-        signIn("ana@example.com", "ana12345");
+        signInAs("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
         OwnProfile.open().profileHeaderView.findViewById(R.id.containerFollow).performClick();
         Intent edit = shadowOf(app).getNextStartedActivity();

@@ -23,9 +23,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 public class J21OwnRecordingsTest extends OwnProfile {
 
-    /** Ana's recording with this id as the backend holds it, or null once deleted. */
+    /** The user's own recording with this id as the backend holds it, or null once deleted. */
     private static JSONObject recording(long id) {
-        JSONArray own = Api.get("record", "tok-ana-4b1d").optJSONArray("data");
+        return recording(id, "tok-ana-4b1d");
+    }
+
+    private static JSONObject recording(long id, String token) {
+        JSONArray own = Api.get("record", token).optJSONArray("data");
         for (int i = 0; i < own.length(); i++) if (own.optJSONObject(i).optLong("id") == id) return own.optJSONObject(i);
         return null;
     }
@@ -38,7 +42,7 @@ public class J21OwnRecordingsTest extends OwnProfile {
 
     @Test
     public void publicRecordingIsHiddenThenPublishedAndDeletedFromTheHiddenList() {
-        signIn("ana@example.com", "ana12345");
+        signInAs("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
         ProfileFragment profile = OwnProfile.open();
         RecyclerView rows = profile.recordingRecyclerView;
@@ -61,5 +65,16 @@ public class J21OwnRecordingsTest extends OwnProfile {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmationLayout).performClick();
         waitFor(() -> recording(5001) == null);
         assertEquals(0, hidden.mAdapter.getItemCount());
+    }
+
+    @Test
+    public void cancelledDeleteKeepsTheRecording() {
+        signInAs("bruno@example.com", "bruno123");
+        RecyclerView rows = OwnProfile.open().recordingRecyclerView;
+        waitFor(() -> rows.getChildCount() == 1);
+        choose(rows, 0, R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelLayout).performClick();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(false, recording(5002, "tok-bruno-9c2e") == null);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylatro.R;
+import com.cylatro.data.DataModel;
 import com.cylatro.presentation.activity.FavoriteSongsActivity;
 import com.cylatro.presentation.activity.MyMusicDetailActivity;
 import com.cylatro.presentation.fragment.ProfileFragment;
@@ -23,7 +24,7 @@ public class J22FavouritesTest extends OwnProfile {
 
     @Test
     public void profileMenuOpensFavouriteSongsAndFollowedArtists() {
-        signIn("ana@example.com", "ana12345");
+        signInAs("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
         ProfileFragment profile = OwnProfile.open();
 
@@ -41,5 +42,17 @@ public class J22FavouritesTest extends OwnProfile {
         RecyclerView artists = Robolectric.buildActivity(MyMusicDetailActivity.class, open).setup().get().rcListDetails;
         waitFor(() -> artists.getAdapter() != null && artists.getChildCount() == 1);
         assertEquals("Marta Rivas", ((TextView) artists.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void noFavouriteSongsShowTheEmptyState() {
+        signInAs("marta@example.com", "marta123");
+        Application app = RuntimeEnvironment.getApplication();
+        new DataModel(app).clearDatabase(); // the local store as a log-out leaves it (its DAO session outlives a test)
+        OwnProfile.open().profileMenuView.findViewById(R.id.btnFavourites).performClick();
+        FavoriteSongsActivity songs = Robolectric.buildActivity(FavoriteSongsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> songs.load.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, songs.emptyContent.getVisibility());
+        assertEquals(app.getString(R.string.txt_empty_favorites_songs), songs.instruction.getText().toString());
     }
 }

@@ -3,7 +3,6 @@ package com.cylatro.jobs;
 import android.content.Intent;
 import android.view.View;
 
-import com.cylatro.AppTest;
 import com.cylatro.presentation.activity.MainActivity;
 import com.cylatro.presentation.fragment.ProfileFragment;
 
@@ -11,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The signed-in user's profile tab in home, as MainActivity opens it for showFragment=profile, once loaded. */
-abstract class OwnProfile extends AppTest {
+abstract class OwnProfile extends SingJobTest {
 
     static ProfileFragment open() {
         Intent profileTab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("showFragment", "profile");
