@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 public class J19ProfilesTest extends OwnProfile {
 
@@ -52,7 +54,7 @@ public class J19ProfilesTest extends OwnProfile {
     }
 
     @Test
-    public void ownProfileListsItsPublicRecordingsAndFollowers() {
+    public void ownProfileListsItsPublicRecordingsAndFollowersOneOfWhomIsRemoved() {
         signInAs("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
         ProfileFragment own = OwnProfile.open();
@@ -66,5 +68,12 @@ public class J19ProfilesTest extends OwnProfile {
         RecyclerView rows = followers.findViewById(R.id.list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(app.getString(R.string.txt_followers), followers.getSupportActionBar().getTitle().toString());
+
+        rows.getChildAt(0).findViewById(R.id.options).performClick(); // remove the follower
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_follow));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        waitFor(() -> Api.get("user_profile/followers", ANA).optJSONObject("data").optJSONArray("users").length() == 1);
+        assertEquals(1, ProfileFragment.mainProfile.getFollowers());
     }
 }
