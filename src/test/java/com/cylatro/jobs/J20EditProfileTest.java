@@ -2,20 +2,31 @@ package com.cylatro.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.cylatro.R;
 import com.cylatro.presentation.activity.EditProfileActivity;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 public class J20EditProfileTest extends OwnProfile {
 
@@ -30,13 +41,20 @@ public class J20EditProfileTest extends OwnProfile {
     }
 
     @Test
-    public void nameUsernameAndDescriptionAreSaved() {
+    public void nameUsernameDescriptionAndPhotoAreSaved() throws Exception {
         EditProfileActivity edit = openEdit();
         assertEquals("ana", edit.editUsername.getText().toString());
         edit.editName.setText("Ana Maria");
         edit.editDescription.setText("Baladas y duetos");
         edit.editUsername.setText("anamaria");
         waitFor(() -> edit.validUsername);
+        edit.findViewById(R.id.uploadButton).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        CropImageActivity picker = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        File photo = new File(edit.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(edit).receiveResult(crop.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         edit.findViewById(R.id.btn_accept).performClick();
         waitFor(edit::isFinishing);
@@ -44,6 +62,7 @@ public class J20EditProfileTest extends OwnProfile {
         assertEquals("@anamaria", saved.optString("user_name"));
         assertEquals("Ana Maria", saved.optString("name"));
         assertEquals("Baladas y duetos", saved.optString("description"));
+        assertNotEquals("https://media.example/files/avatar.png", saved.optString("img"));
         assertEquals("@anamaria", ((com.cylatro.entity.Profile) shadowOf(edit).getResultIntent().getSerializableExtra("profile")).getUser_name());
     }
 
