@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylatro.R;
 import com.cylatro.feed.view.RecordingFeedActivity;
 import com.cylatro.helper.KsConstants;
+import com.cylatro.presentation.activity.PaymentConnectionActivity;
 import com.cylatro.presentation.activity.RecordingDetailActivity;
 import com.cylatro.presentation.dialog.ShareDialog;
 import com.cylatro.presentation.player.NewPlayerActivity;
@@ -85,5 +86,17 @@ public class J18RecordingDetailTest extends SingJobTest {
         RecordingDetailActivity detail = Robolectric.buildActivity(RecordingDetailActivity.class, deepLink).setup().get();
         waitFor(detail::isFinishing);
         assertEquals(detail.getString(R.string.msg_error_unavailable_record), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void singingAVipSongAsAFreeUserOpensThePayment() {
+        signInAs("ana@example.com", "ana12345");
+        Intent deepLink = new Intent(RuntimeEnvironment.getApplication(), RecordingDetailActivity.class).putExtra("recordingShareDeepLink", "SOL505");
+        RecordingDetailActivity detail = Robolectric.buildActivity(RecordingDetailActivity.class, deepLink).setup().get();
+        waitFor(() -> detail.findViewById(R.id.bottomArea).getVisibility() == View.VISIBLE && detail.model.getSongById(102).size() == 1);
+        tap(detail.findViewById(R.id.shareButton));
+        Intent pay = nextStarted();
+        assertEquals(PaymentConnectionActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(true, pay.getBooleanExtra("is_vip", false));
     }
 }
