@@ -7,14 +7,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cylatro.AppTest;
 import com.cylatro.R;
 import com.cylatro.presentation.activity.ListUsersActivity;
-import com.cylatro.presentation.activity.MainActivity;
 import com.cylatro.presentation.activity.ProfileActivity;
 import com.cylatro.presentation.fragment.ProfileFragment;
 
@@ -22,8 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
-public class J19ProfilesTest extends AppTest {
+public class J19ProfilesTest extends OwnProfile {
 
     private static final String ANA = "tok-ana-4b1d";
 
@@ -33,7 +33,7 @@ public class J19ProfilesTest extends AppTest {
 
     @Test
     public void otherProfileShowsItsRecordingsAndIsUnfollowed() {
-        signIn("ana@example.com", "ana12345");
+        signInAs("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
         new ProfileActivity.Arguments("10202", "@bruno", "Search", false, "", 0, 0).startActivity(app, Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -54,22 +54,26 @@ public class J19ProfilesTest extends AppTest {
     }
 
     @Test
-    public void ownProfileListsItsPublicRecordingsAndFollowers() {
-        signIn("ana@example.com", "ana12345");
+    public void ownProfileListsItsPublicRecordingsAndFollowersOneOfWhomIsRemoved() {
+        signInAs("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("showFragment", "profile")).setup().get();
-        ProfileFragment[] own = new ProfileFragment[1];
-        waitFor(() -> (own[0] = (ProfileFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ProfileFragment).findFirst().orElse(null)) != null && own[0].load.getVisibility() == View.GONE);
-        assertEquals("Ana Lopez", ((TextView) own[0].profileHeaderView.findViewById(R.id.textName)).getText().toString());
-        assertEquals(1, own[0].adapter.getItemCount());
+        ProfileFragment own = OwnProfile.open();
+        assertEquals("Ana Lopez", ((TextView) own.profileHeaderView.findViewById(R.id.textName)).getText().toString());
+        assertEquals(1, own.adapter.getItemCount());
 
-        own[0].profileHeaderView.findViewById(R.id.textFollowers).performClick();
+        own.profileHeaderView.findViewById(R.id.textFollowers).performClick();
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(ListUsersActivity.class.getName(), list.getComponent().getClassName());
         ListUsersActivity followers = Robolectric.buildActivity(ListUsersActivity.class, list).setup().get();
         RecyclerView rows = followers.findViewById(R.id.list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(app.getString(R.string.txt_followers), followers.getSupportActionBar().getTitle().toString());
+
+        rows.getChildAt(0).findViewById(R.id.options).performClick(); // remove the follower
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_follow));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        waitFor(() -> Api.get("user_profile/followers", ANA).optJSONObject("data").optJSONArray("users").length() == 1);
+        assertEquals(1, ProfileFragment.mainProfile.getFollowers());
     }
 }
