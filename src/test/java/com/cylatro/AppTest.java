@@ -53,6 +53,12 @@ public abstract class AppTest {
         return preferences.getUser(context.getString(R.string.value_key_user));
     }
 
+    /** Runs the main looper for this long in real time (some lists drop taps soon after they are built). */
+    protected static void pause(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= until);
+    }
+
     /**
      * Runs the main looper, where the answers from the backend arrive, until the condition holds.
      * The clock moves on too, so delayed messages (also those of library threads) are delivered.

@@ -41,11 +41,6 @@ abstract class HomeTest extends AppTest {
         return tab.cast(main.getVisibleFragment());
     }
 
-    static void pause(long millis) {
-        long until = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() >= until);
-    }
-
     /** GET of one of the app's api.example paths from the backend, as the given token's user. */
     static JSONObject backendGet(String path, String token) throws Exception {
         Request request = new Request.Builder().url(Manager.getUrl(path)).header("Authorization", "token " + token).build();

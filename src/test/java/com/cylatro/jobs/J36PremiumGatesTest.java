@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /** J36: a free user who picks a VIP song in search is sent to the payment screen. */
 public class J36PremiumGatesTest extends AppTest {
@@ -33,7 +31,7 @@ public class J36PremiumGatesTest extends AppTest {
         ((EditText) screen.findViewById(R.id.editText)).setText("Camino");
         RecyclerView rows = screen.findViewById(R.id.rcsearch);
         waitFor(() -> rows.getChildCount() > 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app drops taps in the clock's first second
+        pause(700); // the list drops taps within 600 ms of its making
         rows.getChildAt(1).findViewById(R.id.item).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);

@@ -1,13 +1,11 @@
 package com.cylatro.jobs;
 
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** J40: a song found in search sent to the home TV through SongDialog. */
@@ -45,7 +42,7 @@ public class J40SendSongToTvTest extends AppTest {
         ((EditText) screen.findViewById(R.id.editText)).setText("Luna");
         RecyclerView rows = screen.findViewById(R.id.rcsearch);
         waitFor(() -> rows.getChildCount() > 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list drops taps in its first 600 ms
+        pause(700); // the list drops taps within 600 ms of its making
         rows.getChildAt(1).findViewById(R.id.item).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

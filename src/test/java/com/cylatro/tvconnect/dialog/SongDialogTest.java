@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -95,7 +93,7 @@ public class SongDialogTest extends AppTest {
         ((EditText) screen.findViewById(R.id.editText)).setText("Luna");
         RecyclerView rows = screen.findViewById(R.id.rcsearch);
         waitFor(() -> rows.getChildCount() > 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list drops taps in its first 600 ms
+        pause(700); // the list drops taps within 600 ms of its making
         rows.getChildAt(1).findViewById(R.id.item).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         return ShadowDialog.getLatestDialog();
