@@ -44,9 +44,8 @@ public class J15PlaylistArtistTest extends AppTest {
         assertEquals(PlaylistDetailActivity.class.getName(), open.getComponent().getClassName());
         PlaylistDetailActivity detail = Robolectric.buildActivity(PlaylistDetailActivity.class, open).setup().get();
         PlaylistDetailFragment fragment = (PlaylistDetailFragment) detail.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.adapter != null);
+        waitFor(() -> fragment.adapter != null && fragment.adapter.getCount() == 3);
         assertEquals("Exitos", fragment.name.getText().toString());
-        assertEquals(3, fragment.adapter.getCount());
 
         fragment.followButton.performClick();
         assertEquals(detail.getString(R.string.txt_save_playlist), fragment.followText.getText().toString());
@@ -66,9 +65,8 @@ public class J15PlaylistArtistTest extends AppTest {
         assertEquals(ArtistActivity.class.getName(), open.getComponent().getClassName());
         ArtistActivity page = Robolectric.buildActivity(ArtistActivity.class, open).setup().get();
         ArtistFragment fragment = (ArtistFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.adapter != null);
+        waitFor(() -> fragment.adapter != null && fragment.adapter.getCount() == 1);
         assertEquals("Marta Rivas", fragment.name.getText().toString());
-        assertEquals(1, fragment.adapter.getCount());
         fragment.followButton.performClick();
         assertEquals(page.getString(R.string.txt_save_artist), fragment.followText.getText().toString());
         waitFor(() -> Api.count("mymusic?type=2", ANA) == 0);
