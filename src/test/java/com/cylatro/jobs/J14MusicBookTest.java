@@ -67,9 +67,8 @@ public class J14MusicBookTest extends HomeTest {
         assertEquals("Duetos", ((TextView) book.tlTabsOptions.getTabAt(1).getCustomView().findViewById(R.id.tv_item)).getText());
         MusicBookFragment.ViewPagerAdapter tabs = (MusicBookFragment.ViewPagerAdapter) book.vpTabs.getAdapter();
         SongListFragment top = (SongListFragment) tabs.getItem(0);
-        waitFor(() -> top.adapter != null);
-        assertEquals(4, top.adapter.getCount());
-        assertEquals(1, ((SongListFragment) tabs.getItem(1)).adapter.getCount());
+        SongListFragment duets = (SongListFragment) tabs.getItem(1);
+        waitFor(() -> top.adapter != null && top.adapter.getCount() == 4 && duets.adapter != null && duets.adapter.getCount() == 1);
 
         // No lyrics: the plain player gets the song and plays its video.
         pick(top, "Sol de Mayo");
