@@ -69,9 +69,8 @@ public class J29RecordTest extends SingJobTest {
         running = false;
     }
 
-    /** Solo with the camera: track and lyrics download, the lyrics follow the song, at its end the take goes to the preview, and back from publishing the player returns 2. */
-    @Test
-    public void aSoloTakeRunsToTheEndOfTheSongAndGoesToThePreview() {
+    /** Ana's solo camera take of song 101, its start tapped (the headphones dialog then shows). */
+    private static NewPlayerActivity startSoloCameraTake() {
         signInAs("ana@example.com", "ana12345");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent().putExtra("entity", song(101)).putExtra("where", "MusicBook")
@@ -80,8 +79,14 @@ public class J29RecordTest extends SingJobTest {
         TextView start = screen.findViewById(R.id.btnStart);
         waitFor(start::isEnabled);
         tap(start);
-        Dialog headphones = ShadowDialog.getLatestDialog();
-        headphones.findViewById(R.id.acceptButton).performClick();
+        return screen;
+    }
+
+    /** Solo with the camera: track and lyrics download, the lyrics follow the song, at its end the take goes to the preview, and back from publishing the player returns 2. */
+    @Test
+    public void aSoloTakeRunsToTheEndOfTheSongAndGoesToThePreview() {
+        NewPlayerActivity screen = startSoloCameraTake();
+        ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton).performClick();
         TextView lyric = screen.findViewById(R.id.highlightedLyric);
         waitFor(() -> lyric.getText().toString().equals("canto despacio tu nombre"));
         Intent preview = nextStarted();
@@ -100,14 +105,7 @@ public class J29RecordTest extends SingJobTest {
     /** Closing during a camera take offers the dialog; remake drops the take and the new one runs to the preview. */
     @Test
     public void remakeDropsTheTakeAndStartsOver() {
-        signInAs("ana@example.com", "ana12345");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Intent intent = new Intent().putExtra("entity", song(101)).putExtra("where", "MusicBook")
-                .putExtra("singModeValue", SingModeEnum.SINGLE);
-        NewPlayerActivity screen = Robolectric.buildActivity(NewPlayerActivity.class, intent).setup().get();
-        TextView start = screen.findViewById(R.id.btnStart);
-        waitFor(start::isEnabled);
-        tap(start);
+        NewPlayerActivity screen = startSoloCameraTake();
         ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton).performClick();
         waitFor(() -> screen.findViewById(R.id.playerFooter).getVisibility() == View.VISIBLE);
 

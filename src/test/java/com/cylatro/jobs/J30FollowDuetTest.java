@@ -10,14 +10,11 @@ import android.widget.TextView;
 import com.cylatro.R;
 import com.cylatro.controller.ProfileController;
 import com.cylatro.entity.Profile;
-import com.cylatro.entity.Recording;
 import com.cylatro.entity.User;
 import com.cylatro.helper.Manager;
 import com.cylatro.helper.SingModeEnum;
 import com.cylatro.presentation.activity.FollowDuetActivity;
 import com.cylatro.presentation.activity.PersonalizeActivity;
-import com.cylatro.repository.RecordsDataSource;
-import com.cylatro.repository.RecordsRepository;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -30,23 +27,18 @@ public class J30FollowDuetTest extends SingJobTest {
     @Test
     public void followingThePartnerIsStoredAndPersonalizingOpens() {
         User marta = signInAs("marta@example.com", "marta123");
-        Profile[] partner = new Profile[1];
-        RecordsRepository.Companion.getInstance().getRecordingAndProfile(marta.getToken(), 5002L,
-                new RecordsDataSource.GetRecordingAndProfileCallback() {
-                    public void onSuccess(Recording recording, Profile profile, Profile duetProfile) { partner[0] = profile; }
-                    public void onFailure() { }
-                });
+        Profile partner = singerOf(marta.getToken(), 5002L);
         ProfileController own = new ProfileController(Manager.getUrl(RuntimeEnvironment.getApplication().getString(R.string.method_profile)),
                 RuntimeEnvironment.getApplication(), marta.getToken());
         own.setListenerProcess((flag, process, code) -> true);
         own.sendQuery();
-        waitFor(() -> partner[0] != null && own.profile != null);
+        waitFor(() -> own.profile != null);
 
-        Intent intent = new Intent().putExtra("Profile", own.profile).putExtra("duetProfile", partner[0])
+        Intent intent = new Intent().putExtra("Profile", own.profile).putExtra("duetProfile", partner)
                 .putExtra("Title", "Dos Voces").putExtra("Artist", "Los Ecos").putExtra("hasVideo", true)
                 .putExtra("id", 103L).putExtra("recordId", 0L);
         Activity screen = Robolectric.buildActivity(FollowDuetActivity.class, intent).setup().get();
-        assertEquals("Did you like singing with " + partner[0].getName() + "?",
+        assertEquals("Did you like singing with " + partner.getName() + "?",
                 ((TextView) screen.findViewById(R.id.detailTextView)).getText().toString());
         tap(screen.findViewById(R.id.followButton));
         waitFor(() -> following(marta).toString().contains("\"10202\""));

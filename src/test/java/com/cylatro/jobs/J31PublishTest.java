@@ -24,8 +24,6 @@ import com.cylatro.helper.SingModeEnum;
 import com.cylatro.presentation.activity.MainActivity;
 import com.cylatro.presentation.activity.PersonalizeActivity;
 import com.cylatro.presentation.activity.ShareActivity;
-import com.cylatro.repository.RecordsDataSource;
-import com.cylatro.repository.RecordsRepository;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,18 +38,12 @@ public class J31PublishTest extends SingJobTest {
     @Test
     public void aPrivateDuetIsSavedWithItsDescriptionAndSharingOpens() {
         User marta = signInAs("marta@example.com", "marta123");
-        Profile[] partner = new Profile[1];
-        RecordsRepository.Companion.getInstance().getRecordingAndProfile(marta.getToken(), 5002L,
-                new RecordsDataSource.GetRecordingAndProfileCallback() {
-                    public void onSuccess(Recording recording, Profile profile, Profile duetProfile) { partner[0] = profile; }
-                    public void onFailure() { }
-                });
-        waitFor(() -> partner[0] != null);
+        Profile partner = singerOf(marta.getToken(), 5002L);
         RecordingData.getInstance().setDuetRecordingID(5002);
         RecordingData.getInstance().setRecordingType(3);
         Intent intent = new Intent().putExtra("singModeValue", SingModeEnum.JOIN).putExtra("userName", "Marta")
                 .putExtra("songId", 103).putExtra("artistName", "Los Ecos").putExtra("songName", "Dos Voces")
-                .putExtra("duetProfile", partner[0]);
+                .putExtra("duetProfile", partner);
         Activity screen = Robolectric.buildActivity(PersonalizeActivity.class, intent).setup().get();
         EditText description = screen.findViewById(R.id.description);
         assertTrue(description.getText().toString().startsWith("#duet with @bruno"));

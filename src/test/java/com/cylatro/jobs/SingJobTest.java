@@ -12,8 +12,12 @@ import com.cylatro.R;
 import com.cylatro.controller.SongController;
 import com.cylatro.data.AppPreferences;
 import com.cylatro.entity.User;
+import com.cylatro.entity.Profile;
+import com.cylatro.entity.Recording;
 import com.cylatro.entity.Song;
 import com.cylatro.helper.Manager;
+import com.cylatro.repository.RecordsDataSource;
+import com.cylatro.repository.RecordsRepository;
 import com.cylatro.repository.AccountRepository;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +52,18 @@ abstract class SingJobTest extends AppTest {
         controller.sendQuery();
         waitFor(() -> done[0]);
         return controller.song;
+    }
+
+    /** The singer of a recording as the app loads it (RecordsRepository.getRecordingAndProfile). */
+    static Profile singerOf(String token, long recordingId) {
+        Profile[] singer = new Profile[1];
+        RecordsRepository.Companion.getInstance().getRecordingAndProfile(token, recordingId,
+                new RecordsDataSource.GetRecordingAndProfileCallback() {
+                    public void onSuccess(Recording recording, Profile profile, Profile duetProfile) { singer[0] = profile; }
+                    public void onFailure() { }
+                });
+        waitFor(() -> singer[0] != null);
+        return singer[0];
     }
 
     /** A tap a moment after the screen shows (the app drops taps within a second of the clock's start). */
