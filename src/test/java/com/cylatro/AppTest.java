@@ -12,6 +12,7 @@ import com.cylatro.entity.User;
 import com.cylatro.helper.LocalBackend;
 import com.cylatro.helper.Manager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,25 @@ public abstract class AppTest {
 
     private static BackendServer backend;
 
+    /** An exception no thread of the app caught (on a device it ends the app); it fails the test. */
+    private static volatile Throwable crash;
+
     @Before
     public void startBackend() throws Exception {
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         if (backend == null) backend = BackendServer.start(URI.create(LocalBackend.url()).getPort());
+    }
+
+    @After
+    public void noCrash() {
+        failOnCrash();
+    }
+
+    private static void failOnCrash() {
+        Throwable seen = crash;
+        crash = null;
+        if (seen != null) throw new AssertionError("the app crashed", seen);
     }
 
     /**
@@ -67,6 +84,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            failOnCrash();
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);

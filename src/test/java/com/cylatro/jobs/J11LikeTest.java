@@ -2,6 +2,7 @@ package com.cylatro.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,10 +10,13 @@ import android.widget.TextView;
 import com.cylatro.R;
 import com.cylatro.entity.Recording;
 import com.cylatro.presentation.activity.MainActivity;
+import com.cylatro.presentation.activity.RecordingDetailActivity;
 import com.cylatro.presentation.fragment.FeedFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 public class J11LikeTest extends HomeTest {
 
@@ -31,7 +35,10 @@ public class J11LikeTest extends HomeTest {
         });
     }
 
-    /** A row's like button likes and unlikes; a double tap on its video likes, and never unlikes. */
+    /**
+     * A row's like button likes and unlikes; a double tap on its video likes, and never unlikes. An unlike in the
+     * row's detail shows in the row back home.
+     */
     @Test
     public void likeButtonTogglesAndDoubleTapLikes() throws Exception {
         MainActivity main = openHome("ana@example.com", "ana12345");
@@ -69,5 +76,19 @@ public class J11LikeTest extends HomeTest {
         pause(500);
         assertEquals(String.valueOf(likes), likeNumber.getText().toString());
         waitForLike(first.getId(), true, likes);
+
+        row.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        home.pause().stop();
+        RecordingDetailActivity detail = Robolectric.buildActivity(RecordingDetailActivity.class, opened.intent).setup().get();
+        waitFor(() -> detail.findViewById(R.id.bottomArea).getVisibility() == View.VISIBLE);
+        SingJobTest.tap(detail.findViewById(R.id.likeLayout));
+        waitForLike(first.getId(), false, likes - 1);
+        detail.onBackPressed();
+        shadowOf(main).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        home.restart().resume();
+        waitFor(() -> feed.recordingList.findViewHolderForAdapterPosition(0) != null && String.valueOf(likes - 1).equals(((TextView)
+                feed.recordingList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeNumber)).getText().toString()));
+        pause(500); // home's own handling of the result runs on
     }
 }

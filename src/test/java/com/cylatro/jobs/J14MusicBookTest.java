@@ -1,12 +1,12 @@
 package com.cylatro.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cylatro.R;
@@ -15,11 +15,11 @@ import com.cylatro.entity.Song;
 import com.cylatro.helper.SingModeEnum;
 import com.cylatro.presentation.activity.MainActivity;
 import com.cylatro.feed.view.RecordingFeedActivity;
-import com.cylatro.presentation.adapters.AdapterTopSong;
 import com.cylatro.presentation.fragment.MusicBookFragment;
 import com.cylatro.presentation.fragment.SongListFragment;
 import com.cylatro.presentation.player.NewPlayerActivity;
 import com.cylatro.presentation.player.PlayerActivity;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,20 +34,6 @@ public class J14MusicBookTest extends HomeTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** Taps the row of a tab's list that shows the song (rows as the list's adapter makes them). */
-    private static void pick(SongListFragment tab, String name) {
-        AdapterTopSong adapter = tab.adapter;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, tab.list);
-            if (((TextView) row.findViewById(R.id.textview_rowmusicbook_title)).getText().toString().equals(name)) {
-                pause(700);
-                row.findViewById(R.id.item).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(name + " not in the tab");
     }
 
     /**
@@ -78,7 +64,9 @@ public class J14MusicBookTest extends HomeTest {
         assertEquals(104L, (long) songs.get(0).getId());
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
         assertEquals(1, player.player.getMediaItemCount());
-        assertEquals(songs.get(0).getVideo(), player.player.getMediaItemAt(0).playbackProperties.uri.toString());
+        waitFor(() -> player.player.getPlayerError() != null || player.player.getPlaybackState() == Player.STATE_READY
+                || player.player.getPlaybackState() == Player.STATE_ENDED);
+        assertNull(player.player.getPlayerError()); // the video is fetched from the local backend
 
         // Lyrics: sing mode, here the player for a solo song.
         pick(top, "Luna de Papel");

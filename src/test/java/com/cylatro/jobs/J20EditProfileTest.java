@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.cylatro.R;
 import com.cylatro.presentation.activity.EditProfileActivity;
+import com.cylatro.presentation.fragment.ProfileFragment;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -30,14 +32,18 @@ import javax.imageio.ImageIO;
 
 public class J20EditProfileTest extends OwnProfile {
 
+    private ProfileFragment own;
+    private Intent editIntent;
+
     /** The edit screen as the own profile's header opens it. */
-    private static EditProfileActivity openEdit() {
+    private EditProfileActivity openEdit() {
         signInAs("ana@example.com", "ana12345");
         Application app = RuntimeEnvironment.getApplication();
-        OwnProfile.open().profileHeaderView.findViewById(R.id.containerFollow).performClick();
-        Intent edit = shadowOf(app).getNextStartedActivity();
-        assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
-        return Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
+        own = OwnProfile.open();
+        own.profileHeaderView.findViewById(R.id.containerFollow).performClick();
+        editIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), editIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().get();
     }
 
     @Test
@@ -64,6 +70,11 @@ public class J20EditProfileTest extends OwnProfile {
         assertEquals("Baladas y duetos", saved.optString("description"));
         assertNotEquals("https://media.example/files/avatar.png", saved.optString("img"));
         assertEquals("@anamaria", ((com.cylatro.entity.Profile) shadowOf(edit).getResultIntent().getSerializableExtra("profile")).getUser_name());
+
+        // Back home, the profile's header shows the saved name.
+        shadowOf(own.requireActivity()).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Ana Maria", ((TextView) own.profileHeaderView.findViewById(R.id.textName)).getText().toString());
+        pause(500); // home's own handling of the result runs on
     }
 
     @Test

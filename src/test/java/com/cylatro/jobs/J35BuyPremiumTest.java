@@ -37,22 +37,27 @@ public class J35BuyPremiumTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PaymentConnectionActivity.class).putExtra("where", "BannerGetPremium");
         PaymentConnectionActivity screen = Robolectric.buildActivity(PaymentConnectionActivity.class, intent).setup().get();
-        Button year = screen.findViewById(R.id.btn_payment_year);
-        waitFor(() -> "Plan anual".equals(year.getText().toString()));
+        buyYearly(screen);
         assertEquals("Plan mensual", ((Button) screen.findViewById(R.id.btn_payment_month)).getText().toString());
-
-        Purchase bought = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"cylatro.premium.yearly\","
-                + "\"purchaseToken\":\"pt-1\",\"purchaseState\":0,\"acknowledged\":false}", "sig");
-        screen.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                Collections.singletonList(bought));
-        AppPreferences prefs = new AppPreferences(app);
-        waitFor(() -> !prefs.hasValue("purchase_token"));
-        assertTrue(prefs.getUser(app.getString(R.string.value_key_user)).getPremium());
+        assertTrue(new AppPreferences(app).getUser(app.getString(R.string.value_key_user)).getPremium());
         Request check = new Request.Builder().url(Manager.getUrl(app.getString(R.string.method_check_premium)))
                 .header("Authorization", "token tok-ana-4b1d").build();
         try (Response answer = LocalBackend.client().newCall(check).execute()) {
             assertTrue(new JSONObject(answer.body().string()).getJSONObject("data").getBoolean("premium"));
         }
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.nowPremiumView).getVisibility());
+        assertTrue(screen.findViewById(R.id.nowPremiumView).isShown());
+        assertEquals(View.GONE, screen.findViewById(R.id.mainContainer).getVisibility());
+    }
+
+    /** Once the plans show, billing reports a paid yearly plan (set here, in the tests); returns when the app has posted it. */
+    static void buyYearly(PaymentConnectionActivity screen) throws Exception {
+        Button year = screen.findViewById(R.id.btn_payment_year);
+        waitFor(() -> "Plan anual".equals(year.getText().toString()));
+        Purchase bought = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"cylatro.premium.yearly\","
+                + "\"purchaseToken\":\"pt-1\",\"purchaseState\":0,\"acknowledged\":false}", "sig");
+        screen.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(bought));
+        AppPreferences prefs = new AppPreferences(screen);
+        waitFor(() -> !prefs.hasValue("purchase_token"));
     }
 }

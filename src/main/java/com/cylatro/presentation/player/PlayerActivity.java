@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cylatro.KSApplication;
 import com.cylatro.R;
 import com.cylatro.entity.Song;
 import com.google.android.exoplayer2.MediaItem;
@@ -13,7 +14,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.util.ArrayList;
 
 /**
- * Plays, one after another, the videos of the songs passed under flag_entity.
+ * Plays, one after another, the videos of the songs passed under flag_entity, through the app's media cache proxy.
  */
 public class PlayerActivity extends AppCompatActivity {
 
@@ -29,7 +30,7 @@ public class PlayerActivity extends AppCompatActivity {
         playerView.setPlayer(player);
         ArrayList<Song> songs = (ArrayList<Song>) getIntent().getSerializableExtra(getString(R.string.flag_entity));
         for (Song song : songs) {
-            player.addMediaItem(MediaItem.fromUri(song.getVideo()));
+            player.addMediaItem(MediaItem.fromUri(KSApplication.getProxy().getProxyUrl(song.getVideo())));
         }
         player.prepare();
         player.setPlayWhenReady(true);

@@ -190,14 +190,14 @@ open class PlayerResponseActivity : BaseActivity() {
             val isPayViewEnabled = withContext(Dispatchers.IO) {
                 realtimeDatabase.isPayViewEnabled()
             }
-            val songName = data.getStringExtra("songName")!!
-            val artistName = data.getStringExtra("artistName")!!
+            val songName = data.getStringExtra("songName")
+            val artistName = data.getStringExtra("artistName")
             when {
                 resultCode == 2 ->
                     when {
                         // Returning from the payment screen goes straight to rating, with no
                         // second pay check.
-                        requestCode == 4 -> showRateSongDialog(songName, artistName)
+                        requestCode == 4 -> showRateSongDialog(songName!!, artistName!!)
                         else -> {
                             val appPreferences = AppPreferences(this@PlayerResponseActivity)
                             val user = appPreferences.getUser("user")
@@ -206,7 +206,7 @@ open class PlayerResponseActivity : BaseActivity() {
                                 // premium, or this is the promo song. A missing songId gives -1,
                                 // which only matches if the promo id is -1.
                                 !isPayViewEnabled || user.premium || isPromoSong(data.getLongExtra("songId", -1L)) -> {
-                                    showRateSongDialog(songName, artistName)
+                                    showRateSongDialog(songName!!, artistName!!)
                                 }
                                 else -> {
                                     val intent = Intent(this@PlayerResponseActivity, PaymentConnectionActivity::class.java)
