@@ -67,7 +67,8 @@ class RecordingService : JobIntentService() {
             MPEvents.getInstance().sendCropRecording(cSeconds, eSeconds, duration,
                     RecordingData.getInstance().songId, RecordingData.getInstance().songName)
         }
-        val videoPath: String? = r.video
+        // A take without video (camera off) uploads its voice file.
+        val videoPath: String? = if (r.video.isNullOrEmpty()) r.voice else r.video
 
         // Everything except recordId is read from the shared RecordingData instance, not the
         // intent, so it must be filled before the job runs.

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.media.AudioSystem;
 import android.media.MediaRecorder;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cylatro.R;
 import com.cylatro.entity.Profile;
@@ -20,11 +24,14 @@ import com.cylatro.entity.Recording;
 import com.cylatro.entity.User;
 import com.cylatro.helper.RecordingData;
 import com.cylatro.helper.SingModeEnum;
+import com.cylatro.player.PlayerState;
 import com.cylatro.presentation.activity.FollowDuetActivity;
+import com.cylatro.presentation.activity.MainActivity;
 import com.cylatro.repository.RecordsDataSource;
 import com.cylatro.repository.RecordsRepository;
 import com.cylatro.player.presentation.PreviewActivity;
 import com.cylatro.presentation.player.NewPlayerActivity;
+import com.cylatro.presentation.player.NewPlayerViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +45,11 @@ import org.robolectric.shadows.ShadowAudioSystem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class J29RecordTest extends SingJobTest {
 
@@ -164,30 +173,101 @@ public class J29RecordTest extends SingJobTest {
         }
     }
 
-    /** Voice only (camera off, MediaRecorder): closing pauses the take, closing again offers the dialog, quit returns 5. */
-    @Test
-    @Config(shadows = DeviceAudioSystem.class)
-    public void quittingAPausedVoiceTakeReturnsPlayerReturned() {
+    /** The device's microphone: a voice take's file holds a 2 s tone once the recorder stops (reset ends a take). */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Override
+        @Implementation
+        protected void reset() {
+            if (getState() == STATE_RECORDING) {
+                try {
+                    new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=" + getAudioSamplingRate(),
+                            "-t", "2", "-ac", "1", "-c:a", "aac", "-f", "mp4", getOutputPath())
+                            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            super.reset();
+        }
+    }
+
+    private MainActivity home;
+    private Intent player;
+
+    /** Ana's take of song 101 with the camera off (MediaRecorder), the player started from home, recording. */
+    private NewPlayerActivity voiceTakeFromHome() {
         signInAs("ana@example.com", "ana12345");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Intent intent = new Intent().putExtra("entity", song(101)).putExtra("where", "MusicBook")
-                .putExtra("singModeValue", SingModeEnum.SINGLE);
-        NewPlayerActivity screen = Robolectric.buildActivity(NewPlayerActivity.class, intent).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.startLrcPlayer(song(101), "MusicBook", null);
+        player = nextStarted();
+        NewPlayerActivity screen = Robolectric.buildActivity(NewPlayerActivity.class, player).setup().get();
         TextView start = screen.findViewById(R.id.btnStart);
         waitFor(start::isEnabled);
         ((CompoundButton) screen.findViewById(R.id.videoButton)).setChecked(false);
         tap(start);
         ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton).performClick();
         waitFor(() -> shadowOf(recorder(screen)).getState() == ShadowMediaRecorder.STATE_RECORDING);
+        return screen;
+    }
 
+    /** Voice only: closing during the take offers the dialog, and quit returns 5 to home. */
+    @Test
+    @Config(shadows = DeviceAudioSystem.class)
+    public void quittingAVoiceTakeReturnsPlayerReturnedToHome() {
+        NewPlayerActivity screen = voiceTakeFromHome();
         tap(screen.findViewById(R.id.btnClose));
         assertEquals(null, recorder(screen));
-        tap(screen.findViewById(R.id.btnClose));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.finishButton).getVisibility());
         dialog.findViewById(R.id.quitButton).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(NewPlayerActivity.PLAYER_RETURNED, shadowOf(screen).getResultCode());
+        shadowOf(home).receiveResult(player, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        pause(500); // home's own handling of the result runs on
+    }
+
+    /** Voice only: a take of over 30 s finished with the button goes to the preview as its voice file, which plays and is saved. */
+    @Test
+    @Config(shadows = {DeviceAudioSystem.class, Microphone.class})
+    public void aFinishedVoiceTakeIsPlayedAndSavedByThePreview() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        NewPlayerActivity screen = voiceTakeFromHome();
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 31000);
+        View finish = screen.findViewById(R.id.btnFinish);
+        waitFor(finish::isEnabled);
+        tap(finish);
+        Intent preview = nextStarted();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(null, preview.getStringExtra("Video"));
+        String voice = preview.getStringExtra("Voice");
+        assertTrue(new File(voice).length() > 0);
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(voice)) ? new ShadowMediaPlayer.MediaInfo(2000, 0) : null);
+        PreviewActivity shown = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        TextureView surface = shown.findViewById(R.id.textureViewPlayer);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 480);
+        waitFor(() -> shown.getPlayer().getState() == PlayerState.PLAYING);
+        waitFor(shown.findViewById(R.id.save)::hasOnClickListeners);
+        assertEquals(voice, RecordingData.getInstance().getVoice());
+    }
+
+    /** A voice take whose track started in the same millisecond as the recording needs no trim: it is kept, not deleted. */
+    @Test
+    public void aVoiceTakeNeedingNoTrimIsKept() throws Exception {
+        signInAs("ana@example.com", "ana12345");
+        NewPlayerActivity screen = Robolectric.buildActivity(NewPlayerActivity.class, new Intent().putExtra("entity", song(101))
+                .putExtra("where", "MusicBook").putExtra("singModeValue", SingModeEnum.SINGLE)).setup().get();
+        waitFor(screen.findViewById(R.id.btnStart)::isEnabled);
+        NewPlayerViewModel take = new ViewModelProvider(screen, screen.viewModelFactory).get(NewPlayerViewModel.class);
+        take.startRecordingAt(1000);
+        take.startTrackAt(1000);
+        take.stopTrackAt(6000);
+        take.stopRecordingAt(6000);
+        File voice = new File(screen.getFilesDir(), "voice.m4a");
+        Files.write(voice.toPath(), new byte[64]);
+        assertEquals(64, take.trimRecording(voice, ".m4a").length());
     }
 
     private static MediaRecorder recorder(NewPlayerActivity screen) {

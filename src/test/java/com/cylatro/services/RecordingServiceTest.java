@@ -19,7 +19,7 @@ import java.time.Duration;
 
 public class RecordingServiceTest extends AppTest {
 
-    /** A recording without its video file (an audio-only take) is not queued for upload. */
+    /** A recording with neither a video nor a voice file is not queued for upload. */
     @Test
     public void withoutAVideoNothingIsUploaded() throws Exception {
         signIn("ana@example.com", "ana12345");

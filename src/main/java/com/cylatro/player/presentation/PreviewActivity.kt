@@ -138,6 +138,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
     private val video by lazy { intent.getStringExtra(VIDEO) ?: "" }
     private val track by lazy { intent.getStringExtra(TRACK) }
     private val mergedVideo by lazy { intent.getStringExtra(MERGED_VIDEO) ?: "" }
+    private val voice by lazy { intent.getStringExtra(VOICE_EXTRA) }
 
     private val viewModel: PreviewViewModel by viewModels { viewModelFactory }
     private val searchViewModel: SearchViewModel by viewModels { viewModelFactory }
@@ -362,8 +363,8 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
         onCompletionListener: MediaPlayer.OnCompletionListener
     ): VideoPlayer {
         // The merged video wins whenever its path is non-empty; otherwise the raw video path is
-        // played.
-        val videoPath = if (mergedVideo.isNotEmpty()) mergedVideo else video
+        // played, and without a video (camera off) the voice take.
+        val videoPath = if (mergedVideo.isNotEmpty()) mergedVideo else video.ifEmpty { voice.orEmpty() }
         val recording = VideoRecording(
             videoPath,
             surfaceTexture, onPreparedListener, onCompletionListener
@@ -412,7 +413,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
             RecordingData.getInstance().apply {
                 songName = song.name
                 songId = song.id
-                voice = null
+                voice = this@PreviewActivity.voice
                 track = this@PreviewActivity.track
                 video = this@PreviewActivity.video
                 delay = 0

@@ -803,7 +803,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
         // Audio is handed on unless a player exists and is still at position 0, meaning nothing
         // has played.
         if (songPlayer == null || songPlayer?.currentPosition != 0) {
-            viewModel.handleAudio()
+            viewModel.handleAudio(finishType)
         }
         now.millisToDateString()
     }
@@ -1176,8 +1176,8 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
             finish()
         } else {
             if (isRecording) {
-                // While recording, DIALOG is stored as the finish type before pausing. When camera
-                // mode is on, handleVideo receives this value once the clip is saved.
+                // While recording, DIALOG is stored as the finish type before pausing. handleVideo
+                // receives this value once the clip is saved, handleAudio once the voice stops.
                 finishType = FinishType.DIALOG
                 onRecordingPause()
             } else {

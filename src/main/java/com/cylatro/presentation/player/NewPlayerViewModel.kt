@@ -163,11 +163,14 @@ class NewPlayerViewModel @Inject constructor(
     }
 
     /**
-     * Tracks the file from the last createAudioFile call. Does nothing if none was created.
+     * Tracks the file from the last createAudioFile call once and, as handleVideo does, posts the
+     * finish type. Does nothing if no file was created since the last call.
      */
-    fun handleAudio() {
+    fun handleAudio(finishType: FinishType) {
         outAudioFile?.let {
             recordingFilePaths.add(it.absolutePath)
+            outAudioFile = null
+            _finishType.value = finishType
         }
     }
 
@@ -573,8 +576,9 @@ class NewPlayerViewModel @Inject constructor(
             File(recordingsDir, "trimmedRecording_${System.currentTimeMillis()}${extension}")
         val flat =
             FFmpegManager.trim(recordFile, destFile, trimFromOffset, trimDuration)
-        // The untrimmed input is deleted, so callers must use the returned file from here on.
-        recordFile.delete()
+        // The untrimmed input is deleted (unless trim returned it untouched), so callers must use
+        // the returned file from here on.
+        if (flat != recordFile) recordFile.delete()
         return flat
     }
 
