@@ -55,6 +55,7 @@ public class J18RecordingDetailTest extends SingJobTest {
         assertEquals("2", detail.shareNumberView.getText().toString());
         waitFor(() -> Api.get("record/5001/info", MARTA).optJSONObject("data").optInt("shares") == 2);
 
+        pause(700); // the screen drops taps within 600 ms of its making
         tap(detail.findViewById(R.id.songInfoContainer));
         Intent feed = nextStarted();
         assertEquals(RecordingFeedActivity.class.getName(), feed.getComponent().getClassName());
@@ -94,6 +95,7 @@ public class J18RecordingDetailTest extends SingJobTest {
         Intent deepLink = new Intent(RuntimeEnvironment.getApplication(), RecordingDetailActivity.class).putExtra("recordingShareDeepLink", "SOL505");
         RecordingDetailActivity detail = Robolectric.buildActivity(RecordingDetailActivity.class, deepLink).setup().get();
         waitFor(() -> detail.findViewById(R.id.bottomArea).getVisibility() == View.VISIBLE && detail.model.getSongById(102).size() == 1);
+        pause(700); // the screen drops taps within 600 ms of its making
         tap(detail.findViewById(R.id.shareButton));
         Intent pay = nextStarted();
         assertEquals(PaymentConnectionActivity.class.getName(), pay.getComponent().getClassName());
