@@ -173,22 +173,23 @@ public class J29RecordTest extends SingJobTest {
         }
     }
 
-    /** The device's microphone: a voice take's file holds a 2 s tone once the recorder stops (reset ends a take). */
+    /** The device's microphone: a voice take's file holds a 2 s tone from the recorder's start. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
+        static long partLength;
+
         @Override
         @Implementation
-        protected void reset() {
-            if (getState() == STATE_RECORDING) {
-                try {
-                    new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=" + getAudioSamplingRate(),
-                            "-t", "2", "-ac", "1", "-c:a", "aac", "-f", "mp4", getOutputPath())
-                            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
+        protected void start() {
+            super.start();
+            try {
+                new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=" + getAudioSamplingRate(),
+                        "-t", "2", "-ac", "1", "-c:a", "aac", "-f", "mp4", getOutputPath())
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+                partLength = new File(getOutputPath()).length();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-            super.reset();
         }
     }
 
@@ -233,16 +234,8 @@ public class J29RecordTest extends SingJobTest {
     @Config(shadows = {DeviceAudioSystem.class, Microphone.class})
     public void aFinishedVoiceTakeIsPlayedAndSavedByThePreview() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        NewPlayerActivity screen = voiceTakeFromHome();
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 31000);
-        View finish = screen.findViewById(R.id.btnFinish);
-        waitFor(finish::isEnabled);
-        tap(finish);
-        Intent preview = nextStarted();
-        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(null, preview.getStringExtra("Video"));
+        Intent preview = finishVoiceTake(voiceTakeFromHome());
         String voice = preview.getStringExtra("Voice");
-        assertTrue(new File(voice).length() > 0);
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(voice)) ? new ShadowMediaPlayer.MediaInfo(2000, 0) : null);
         PreviewActivity shown = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
@@ -251,6 +244,39 @@ public class J29RecordTest extends SingJobTest {
         waitFor(() -> shown.getPlayer().getState() == PlayerState.PLAYING);
         waitFor(shown.findViewById(R.id.save)::hasOnClickListeners);
         assertEquals(voice, RecordingData.getInstance().getVoice());
+    }
+
+    /** Voice only: a take paused and gone on with records again, and the preview gets both parts; one sung again reaches the preview too. */
+    @Test
+    @Config(shadows = {DeviceAudioSystem.class, Microphone.class})
+    public void aVoiceTakePausedOrSungAgainStillFinishes() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        NewPlayerActivity screen = voiceTakeFromHome();
+        tap(screen.findViewById(R.id.btnPlay));
+        assertEquals(null, recorder(screen));
+        tap(screen.findViewById(R.id.btnPlay));
+        waitFor(() -> recorder(screen) != null && shadowOf(recorder(screen)).getState() == ShadowMediaRecorder.STATE_RECORDING);
+        pause(2500); // the host reads no durations, so the take is cut to its last part's time on the clock
+        assertTrue(new File(finishVoiceTake(screen).getStringExtra("Voice")).length() > Microphone.partLength);
+
+        NewPlayerActivity again = voiceTakeFromHome();
+        tap(again.findViewById(R.id.btnClose));
+        ShadowDialog.getLatestDialog().findViewById(R.id.remakeButton).performClick();
+        waitFor(() -> recorder(again) != null && shadowOf(recorder(again)).getState() == ShadowMediaRecorder.STATE_RECORDING);
+        finishVoiceTake(again);
+    }
+
+    /** Sung on past 30 s, Finish opens the preview with the take's voice file and no video. */
+    private Intent finishVoiceTake(NewPlayerActivity screen) {
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 31000);
+        View finish = screen.findViewById(R.id.btnFinish);
+        waitFor(finish::isEnabled);
+        tap(finish);
+        Intent preview = nextStarted();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(null, preview.getStringExtra("Video"));
+        assertTrue(new File(preview.getStringExtra("Voice")).length() > 0);
+        return preview;
     }
 
     /** A voice take whose track started in the same millisecond as the recording needs no trim: it is kept, not deleted. */

@@ -1203,11 +1203,13 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
         uiStartRecording()
 
         // In camera mode startRecord starts the song and lyrics itself. In audio mode the recorder
-        // starts and its start time is recorded before the song starts, and startSongPlayer
-        // records the track start time separately.
+        // (made again into a new file after a pause or restart released it) starts and its start
+        // time is recorded before the song starts, and startSongPlayer records the track start
+        // time separately.
         if (isCameraActive) {
             startRecord()
         } else {
+            if (audioRecorder == null) setupAudioRecorder()
             audioRecorder?.start()
             val now = System.currentTimeMillis()
             viewModel.startRecordingAt(now)
