@@ -209,7 +209,7 @@ public class J29RecordTest extends SingJobTest {
         ((CompoundButton) screen.findViewById(R.id.videoButton)).setChecked(false);
         tap(start);
         ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton).performClick();
-        waitFor(() -> shadowOf(recorder(screen)).getState() == ShadowMediaRecorder.STATE_RECORDING);
+        waitFor(() -> recording(screen));
         return screen;
     }
 
@@ -255,14 +255,14 @@ public class J29RecordTest extends SingJobTest {
         tap(screen.findViewById(R.id.btnPlay));
         assertEquals(null, recorder(screen));
         tap(screen.findViewById(R.id.btnPlay));
-        waitFor(() -> recorder(screen) != null && shadowOf(recorder(screen)).getState() == ShadowMediaRecorder.STATE_RECORDING);
+        waitFor(() -> recording(screen));
         pause(2500); // the host reads no durations, so the take is cut to its last part's time on the clock
         assertTrue(new File(finishVoiceTake(screen).getStringExtra("Voice")).length() > Microphone.partLength);
 
         NewPlayerActivity again = voiceTakeFromHome();
         tap(again.findViewById(R.id.btnClose));
         ShadowDialog.getLatestDialog().findViewById(R.id.remakeButton).performClick();
-        waitFor(() -> recorder(again) != null && shadowOf(recorder(again)).getState() == ShadowMediaRecorder.STATE_RECORDING);
+        waitFor(() -> recording(again));
         finishVoiceTake(again);
     }
 
@@ -298,5 +298,9 @@ public class J29RecordTest extends SingJobTest {
 
     private static MediaRecorder recorder(NewPlayerActivity screen) {
         return ReflectionHelpers.getField(screen, "audioRecorder");
+    }
+
+    private static boolean recording(NewPlayerActivity screen) {
+        return recorder(screen) != null && shadowOf(recorder(screen)).getState() == ShadowMediaRecorder.STATE_RECORDING;
     }
 }
