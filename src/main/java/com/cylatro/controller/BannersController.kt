@@ -70,8 +70,8 @@ class BannersController(private val context: Context) {
                         )
                     }
                 }
-                // Reported as finished even when neither key held banners. A failed fetch only
-                // prints the error and never notifies the listener.
+                // Reported as finished even when neither key held banners. A failed fetch prints
+                // the error and reports an unsuccessful finish to the listener.
                 processListener?.onStatusProcessFinish(
                     true,
                     14,
@@ -79,6 +79,11 @@ class BannersController(private val context: Context) {
                 )
             } else {
                 it.exception?.printStackTrace()
+                processListener?.onStatusProcessFinish(
+                    false,
+                    14,
+                    0
+                )
             }
         }
     }
