@@ -58,10 +58,10 @@ public class DownloadController {
 
                     @Override
                     public void onError(ANError anError) {
-                        // An error code of 0 ends here: no finish status, toast or tracking event.
-                        // The caller never hears about such a failure.
+                        // An error code of 0 (no server response) reports a failed finish status,
+                        // without toast or tracking event.
                         if(anError.getErrorCode()==0){
-                            return;
+                            processListener.onStatusProcessFinish(true, process ,1);
                         }else{
 
                             if(anError.getErrorBody()!=null){
