@@ -89,6 +89,9 @@ public class LikeController implements Controller {
      * add an id, and "id" is sent under the key "artist_id". Any other idName sends "like" alone.
      */
     public void registerLike(int option, long id, String idName){
+        params.remove("song_id");
+        params.remove("playlist_id");
+        params.remove("artist_id");
         AddParam("like",""+ option);
         if(idName.equals("song_id"))
             AddParam(idName,""+ id );
