@@ -222,6 +222,7 @@ public class LoginController implements Controller {
                 .getAsOkHttpResponse(new OkHttpResponseListener() {
                     @Override
                     public void onResponse(Response response) {
+                        if (response.body() != null) response.body().close();
                         if(response.isSuccessful()) {
                             isNewUser = false;
                             processListener.onStatusProcessFinish(true, ProcessEnum.LOGIN.getValue(), 0);
@@ -267,6 +268,9 @@ public class LoginController implements Controller {
         // An empty email is left out of the request.
         if(!email.equals(""))
             AddParam("email", email);
+        else
+            params.remove("email");
+        params.remove("password");
         AddParam("fb_id", facebookId);
         AddParam("reg_id", preferences.getToken());
         AddParam("first_name",firstName);
