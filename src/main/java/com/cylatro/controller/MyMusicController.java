@@ -106,8 +106,8 @@ public class MyMusicController {
                             Toast.makeText(KSApplication.getInstance(), mContext.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
                         }
                         HashMap<String,String> params = new HashMap<String,String>();
-                        params.put("message", ""+anError.getMessage() != null ? anError.getMessage():"");
-                        params.put("message2", ""+anError.getErrorBody() != null ? anError.getErrorBody():"");
+                        params.put("message", anError.getMessage() != null ? anError.getMessage():"");
+                        params.put("message2", anError.getErrorBody() != null ? anError.getErrorBody():"");
                         params.put("errorCode", "" + anError.getErrorCode());
                         // Under "stackTrace" this path logs only the class name, unlike the
                         // parse-error path, which logs the full trace.
