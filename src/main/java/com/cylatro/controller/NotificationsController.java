@@ -110,8 +110,8 @@ public class NotificationsController {
                     public void onError(ANError anError) {
                         processListener.onStatusProcessFinish(true, 15, 1);
                         HashMap<String,String> params = new HashMap<String,String>();
-                        params.put("message", ""+anError.getMessage() != null ? anError.getMessage():"");
-                        params.put("message2", ""+anError.getErrorBody() != null ? anError.getErrorBody():"");
+                        params.put("message", anError.getMessage() != null ? anError.getMessage():"");
+                        params.put("message2", anError.getErrorBody() != null ? anError.getErrorBody():"");
                         params.put("errorCode", "" + anError.getErrorCode());
                         params.put("stackTrace", NotificationsController.this.getClass().getSimpleName());
                         Mixpanel.getInstance().trackEventWithName("ErrorApp", params);
@@ -187,8 +187,8 @@ public class NotificationsController {
                         // A network failure leaves tabs as it was before the call.
                         processListener.onStatusProcessFinish(true, 15, 1);
                         HashMap<String,String> params = new HashMap<String,String>();
-                        params.put("message", ""+anError.getMessage() != null ? anError.getMessage():"");
-                        params.put("message2", ""+anError.getErrorBody() != null ? anError.getErrorBody():"");
+                        params.put("message", anError.getMessage() != null ? anError.getMessage():"");
+                        params.put("message2", anError.getErrorBody() != null ? anError.getErrorBody():"");
                         params.put("errorCode", "" + anError.getErrorCode());
                         params.put("stackTrace", NotificationsController.this.getClass().getSimpleName());
                         Mixpanel.getInstance().trackEventWithName("ErrorApp", params);
