@@ -71,7 +71,7 @@ public class PurchaseController {
             Mixpanel.getInstance().trackEventWithName("ErrorApp", eventParams);
         } else {
             // send the params to the server
-            ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+            final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 
             try {
                 semaphore.acquire();
@@ -102,6 +102,7 @@ public class PurchaseController {
                             // semaphore is freed whether the post succeeds or fails.
                             semaphore.release();
                             semaphore.release();
+                            singleThreadExecutor.shutdown();
                         }
 
                         @Override
@@ -117,6 +118,7 @@ public class PurchaseController {
                             Mixpanel.getInstance().trackEventWithName("ErrorApp", eventParams);
                             semaphore.release();
                             semaphore.release();
+                            singleThreadExecutor.shutdown();
                         }
                     });
         }
