@@ -95,7 +95,7 @@ public class RecordController {
      */
     public void followProfilesWithId(String id, boolean follow) {
         for (Profile profile : profiles) {
-            if (profile.getId().equals(id))
+            if (profile != null && profile.getId().equals(id))
                 profile.set_follow(follow);
         }
     }
@@ -412,6 +412,8 @@ public class RecordController {
                                     if (!isProcessing && folder.exists()) {
                                         Utils.deleteDir(folder);
                                     } else if (isProcessing && !folder.exists()) {
+                                        duetProfiles.remove(duetProfiles.size() - 1);
+                                        profiles.remove(profiles.size() - 1);
                                         continue;
                                     }
 
