@@ -29,6 +29,7 @@ public class AppPreferences {
     public void clearAll(){
         editor.clear();
         editor.commit();
+        currentUser = null;
     }
 
     public void deleteUser(String userKey){
@@ -87,8 +88,8 @@ public class AppPreferences {
      */
     public void saveUser(String key, User user) {
         String userString = "";
+        currentUser = user;
         if (user != null) {
-            currentUser = user;
             userString = new Gson().toJson(user);
         }
 
