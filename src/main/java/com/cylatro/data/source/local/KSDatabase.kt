@@ -26,6 +26,7 @@ abstract class KSDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var INSTANCE: KSDatabase? = null
 
         @JvmStatic
@@ -34,11 +35,13 @@ abstract class KSDatabase : RoomDatabase() {
                 synchronized(KSDatabase::class) {
                     // The application context is passed so the singleton never holds an Activity;
                     // main-thread queries are allowed.
-                    INSTANCE = Room.databaseBuilder(
-                        context.applicationContext,
-                        KSDatabase::class.java,
-                        "KantoDb"
-                    ).fallbackToDestructiveMigration().allowMainThreadQueries().build()
+                    if (INSTANCE == null) {
+                        INSTANCE = Room.databaseBuilder(
+                            context.applicationContext,
+                            KSDatabase::class.java,
+                            "KantoDb"
+                        ).fallbackToDestructiveMigration().allowMainThreadQueries().build()
+                    }
                 }
             }
             return INSTANCE
