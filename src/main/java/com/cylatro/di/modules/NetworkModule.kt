@@ -76,9 +76,9 @@ class NetworkModule {
          */
         internal fun createApiClient(headers: Headers): OkHttpClient.Builder {
             val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BODY
-            // BODY level prints full headers and bodies, and redaction masks the Authorization
-            // value wherever it is logged.
+            logging.level = HttpLoggingInterceptor.Level.BASIC
+            // BASIC level prints only request lines and response status, and redaction masks the
+            // Authorization value wherever it is logged.
             logging.redactHeader("Authorization")
             // Logging is added first, so it records each request before the next interceptor
             // replaces its headers. The injected headers, including Authorization, never appear in
