@@ -118,6 +118,8 @@ class RecordingFeedFragment : DaggerFragment(), EasyPermissions.PermissionCallba
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view gets a fresh RecyclerView, which needs the spacing decoration again.
+        hasItemDecoration = false
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -409,6 +411,10 @@ class RecordingFeedFragment : DaggerFragment(), EasyPermissions.PermissionCallba
                 // Do a complete reload
                 adapter = null
                 setupRecordingList(data!!)
+            } else if (feedRecycler.adapter == null) {
+                // The view was recreated, so the existing adapter is attached to the new list
+                // without appending the redelivered page again.
+                setupRecordingList(data)
             } else {
                 adapter?.addList(data.records, data.profiles, data.duetProfiles)
             }
