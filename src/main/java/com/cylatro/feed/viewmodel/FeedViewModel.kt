@@ -25,6 +25,7 @@ import com.cylatro.presentation.listeners.ProcessListener
 import com.cylatro.repository.RecordsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -97,6 +98,8 @@ class FeedViewModel @Inject constructor(
     var currentPage = 1
         private set
 
+    private var feedJob: Job? = null
+
     // endregion
 
     // region  private
@@ -111,7 +114,8 @@ class FeedViewModel @Inject constructor(
      * maxPages as they were.
      */
     private fun getRecordingFeed(page: Int = 1, getFeed: suspend () -> FeedData?) {
-        viewModelScope.launch(uiDispatcher) {
+        feedJob?.cancel()
+        feedJob = viewModelScope.launch(uiDispatcher) {
             _loading.value = true
             currentPage = page
             val result = withContext(ioDispatcher) {
@@ -247,7 +251,7 @@ class FeedViewModel @Inject constructor(
     }
 
     fun loadNextPage() {
-        if (!hasMorePages)
+        if (!hasMorePages || feedJob?.isActive == true)
             return
 
         when (feedType) {
