@@ -22,6 +22,10 @@ public final class Adjust {
         sessionCallbackParameters.put(key, value);
     }
 
+    public static synchronized void removeSessionCallbackParameter(String key) {
+        sessionCallbackParameters.remove(key);
+    }
+
     public static synchronized void setPushToken(String token, Context context) {
         pushToken = token;
         Log.i(TAG, "push token " + token);

@@ -44,10 +44,12 @@ class AdjustHelper(
         val params = mutableMapOf(
             "Connected_Tv" to isConnected.toString()
         )
-        // SessionToken is added only while connected, and it is not removed here when the TV
+        // SessionToken is added only while connected, and it is removed here when the TV
         // disconnects.
         if (isConnected)
             params["SessionToken"] = Utils.getTvSessionToken()
+        else
+            Adjust.removeSessionCallbackParameter("SessionToken")
 
         params.forEach {
             Adjust.addSessionCallbackParameter(it.key, it.value)
