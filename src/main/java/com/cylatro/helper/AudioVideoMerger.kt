@@ -106,8 +106,15 @@ class AudioVideoMerger {
             "-y", output.absolutePath
         )
         audioArrangement.delete()
+        if (output.length() == 0L) {
+            output.delete()
+            error("Merging audio and video produced no output")
+        }
         val file = File(this.outputDir, this.outputFileName)
-        output.renameTo(file)
+        if (!output.renameTo(file)) {
+            output.delete()
+            error("Could not move merged file to ${file.path}")
+        }
         return file
     }
 }

@@ -498,14 +498,20 @@ class NewPlayerViewModel @Inject constructor(
                     if (isCameraActive) {
                         finalVideo = destFile.absolutePath
                         val mergedAudio = File(audioTrack)
-                        mergedVideo = AudioVideoMerger()
-                            .audioFile(mergedAudio)
-                            .videoFile(destFile)
-                            .offset(offset)
-                            .outputDir(recordingsDir)
-                            .outputFileName("mergedRecordingCam_${System.currentTimeMillis()}$videoExtension")
-                            .merge()
-                            .absolutePath
+                        // A failed merge leaves mergedVideo null; the preview then plays finalVideo.
+                        mergedVideo = try {
+                            AudioVideoMerger()
+                                .audioFile(mergedAudio)
+                                .videoFile(destFile)
+                                .offset(offset)
+                                .outputDir(recordingsDir)
+                                .outputFileName("mergedRecordingCam_${System.currentTimeMillis()}$videoExtension")
+                                .merge()
+                                .absolutePath
+                        } catch (e: IllegalStateException) {
+                            e.printStackTrace()
+                            null
+                        }
                     } else {
                         var trimmedOrRenamedFile = trimRecording(destFile, videoExtension)
                         // A completed song is padded with silence against the song track at the
