@@ -16,7 +16,7 @@ fun Context.isAppInForeground(): Boolean {
     val existingApp = appProcesses.firstOrNull { it.processName == context.packageName }
 
     // Refreshes the state of the found process
-    ActivityManager.getMyMemoryState(existingApp)
+    if (existingApp != null) ActivityManager.getMyMemoryState(existingApp)
 
     if (existingApp == null) {
         return false
