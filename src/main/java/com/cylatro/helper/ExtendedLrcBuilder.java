@@ -42,7 +42,7 @@ public class ExtendedLrcBuilder {
                 Collections.sort(rows);
             }
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
             return null;
         } finally {
             // The reader is closed on every path, including readers built by the public overloads,
