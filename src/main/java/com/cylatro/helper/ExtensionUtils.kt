@@ -159,9 +159,9 @@ fun View.invisible() {
 
 fun String.isFbLink(): Boolean {
     val u = Uri.parse(this)
-    // Throws NullPointerException for strings with no host part, such as a relative path.
-    return u.host!!.contains("facebook.com", true)
-        || u.host!!.contains("fb.com", true)
+    // Returns false for strings with no host part, such as a relative path.
+    return u.host?.contains("facebook.com", true) == true
+        || u.host?.contains("fb.com", true) == true
 }
 
 fun Long.millisToDateString(): String {
