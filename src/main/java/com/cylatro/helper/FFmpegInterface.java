@@ -180,21 +180,21 @@ public class FFmpegInterface{
         outputPath = recording.getAbsolutePath();
         String inputPath = list.getAbsolutePath();
         ArrayList<String> paths = new ArrayList<>();
-        try{
-            FileOutputStream out = new FileOutputStream(list);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(out);
+        try (FileOutputStream out = new FileOutputStream(list);
+             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(out)) {
             String inputReplace;
             for(int i = 0; i < currentDurations.size(); i++){
                 // Uses the same naming as syncFile: segment 0 has no index suffix.
                 inputReplace = (i == 0) ? path + extension : path + i + extension;
                 String blackScreen = indexToBlackScreen.get(i);
-                if(!blackScreen.equals("")){
+                if(blackScreen != null && !blackScreen.equals("")){
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(context, Uri.fromFile(new File(blackScreen)));
                     if(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) != 0) {
                         outputStreamWriter.write("file " + blackScreen + "\n");
                         paths.add(blackScreen);
                     }
+                    try { retriever.release(); } catch (IOException ignored) { }
                 }
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(context, Uri.fromFile(new File(inputReplace)));
@@ -202,12 +202,14 @@ public class FFmpegInterface{
                     outputStreamWriter.write("file " + inputReplace + "\n");
                     paths.add(inputReplace);
                 }
+                try { retriever.release(); } catch (IOException ignored) { }
             }
             outputStreamWriter.close();
             out.flush();
             out.close();
         }catch (IOException e){
-            e.toString();
+            e.printStackTrace();
+            return;
         }
         if(extension.equals(".m4a")) {
             String aacPath = list.getAbsolutePath();
@@ -230,8 +232,7 @@ public class FFmpegInterface{
         try {
             retriever.setDataSource(context, Uri.fromFile(new File(path)));
         } catch (RuntimeException ex) {
-            try {
-                FileInputStream inputStream = new FileInputStream(new File(path));
+            try (FileInputStream inputStream = new FileInputStream(new File(path))) {
                 retriever.setDataSource(inputStream.getFD());
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
