@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
@@ -21,7 +22,7 @@ object FFmpegManager {
         val silenceFile = File(saveDir, "silence.m4a")
         val command = arrayOf("-f", "lavfi", "-i",
             "anullsrc=channel_layout=5.1:sample_rate=$sampleRate", "-t",
-            durationDiff, silenceFile.absolutePath)
+            durationDiff, "-y", silenceFile.absolutePath)
         FFmpegKit.execute(command)
         return silenceFile
     }
@@ -131,8 +132,9 @@ object FFmpegManager {
                               aspectRatio: Double,
                               saveDir: File, replace: Boolean = false, mirror: Boolean = false): File {
         // Output overwrites the input when replacing, otherwise goes to a temporary file
-        val outputFile = if(replace) video else createTempFile( directory = saveDir, suffix = ".mp4")
+        val outputFile = createTempFile( directory = saveDir, suffix = ".mp4")
         val command = mutableListOf<String>()
+        command.add("-y")
         command.add("-i")
         command.add(video.absolutePath)
         command.add("-vf")
@@ -146,7 +148,12 @@ object FFmpegManager {
         command.add("-q:v")
         command.add("4")
         command.add(outputFile.absolutePath)
-        FFmpegKit.execute(command.toTypedArray())
+        val session = FFmpegKit.execute(command.toTypedArray())
+        if(replace) {
+            if(ReturnCode.isSuccess(session.returnCode)) outputFile.copyTo(video, overwrite = true)
+            outputFile.delete()
+            return video
+        }
         return outputFile
     }
 
@@ -158,6 +165,7 @@ object FFmpegManager {
         val audioOutputFile = createTempFile( directory = saveDir, suffix = ".m4a")
         val videoOutputFile = createTempFile( directory = saveDir, suffix = ".mp4")
         val ffmpegCmd = mutableListOf<String>()
+        ffmpegCmd.add("-y")
         ffmpegCmd.add("-i")
         ffmpegCmd.add(video.absolutePath)
         ffmpegCmd.add("-an")
@@ -176,6 +184,7 @@ object FFmpegManager {
     fun demuxAudio(video: File, saveDir: File): File {
         val outputFile = createTempFile( directory = saveDir, suffix = ".m4a")
         val ffmpegCmd = mutableListOf<String>()
+        ffmpegCmd.add("-y")
         ffmpegCmd.add("-i")
         ffmpegCmd.add(video.absolutePath)
         ffmpegCmd.add("-vn")
@@ -197,6 +206,7 @@ object FFmpegManager {
         // Output ends when the shorter of the video and audio ends.
         ffmpegCmd.add("-shortest")
         val outputFile = createTempFile( directory = saveDir, suffix = ".mp4")
+        ffmpegCmd.add("-y")
         ffmpegCmd.add(outputFile.absolutePath)
         FFmpegKit.execute(ffmpegCmd.toTypedArray())
         return outputFile
