@@ -40,6 +40,7 @@ public class PaymentNotificationManager {
      */
     private void showPaymentActivity(String referral) {
         Intent intent = new Intent(currentContext, PaymentConnectionActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("where", "PushNotification");
         intent.putExtra(KsItem.KS_REFERRAL, referral);
         currentContext.startActivity(intent);
@@ -54,7 +55,7 @@ public class PaymentNotificationManager {
         if (currentContext != null) {
             LocalBroadcastManager.getInstance(currentContext).unregisterReceiver(receiver);
         }
-        currentContext = context;
+        currentContext = context.getApplicationContext();
 
         // Register to receive messages.
         // The receiver listens for Intents with the action NOTIFY_ACTIVITY_ACTION.
