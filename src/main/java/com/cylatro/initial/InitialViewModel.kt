@@ -36,7 +36,7 @@ internal class InitialViewModel @Inject constructor(
      * reset on each call.
      */
     private fun cacheImages(sliders: List<InitialSlider>) {
-        numSliders = sliders.size
+        numSliders = sliders.count { it.imgUrl != null }
         numReadySliders = 0
         sliders
             .forEach {
@@ -91,6 +91,7 @@ internal class InitialViewModel @Inject constructor(
             } else {
                 exc.printStackTrace()
                 _slidersError.value = Event(exc)
+                _slidersReady.value = Event(true)
             }
         }
     }
