@@ -136,7 +136,8 @@ class LoginMailActivity: DaggerAppCompatActivity(), ProcessListener {
         // While loading, the button stays disabled even if the email is valid.
         viewModel.dataLoading.observe(this, Observer {
             loader.visibility = if (it) View.VISIBLE else View.GONE
-            continueButton.isEnabled = !it
+            continueButton.isEnabled = !it &&
+                ((mEmailView.text.length > 0) && Patterns.EMAIL_ADDRESS.matcher(mEmailView.text.toString()).matches())
         })
         // True opens EnterPasswordActivity and false opens CreateAccountActivity. Both get the
         // email as read from the field at the moment of navigation.
@@ -190,13 +191,14 @@ class LoginMailActivity: DaggerAppCompatActivity(), ProcessListener {
             getString(R.string.msg_error_general),
             Toast.LENGTH_SHORT
         ).show()
-        MPEvents.getInstance().sendErrorApp(error.message!!)
+        MPEvents.getInstance().sendErrorApp(error.message ?: error.toString())
     }
 
     private fun stopLoading() {
         isLoading = false
         loader.visibility = View.INVISIBLE
-        continueButton.isEnabled = true
+        continueButton.isEnabled =
+            ((mEmailView.text.length > 0) && Patterns.EMAIL_ADDRESS.matcher(mEmailView.text.toString()).matches())
     }
 
     companion object {
