@@ -22,6 +22,7 @@ class VideoPlayer(
     private var videoPlayer : MediaPlayer
     var seekbarPositionUpdateTask: Runnable? = null
     private var executor: ScheduledExecutorService? = null
+    private var surface: Surface? = null
 
     init {
         videoPlayer = MediaPlayer()
@@ -74,6 +75,7 @@ class VideoPlayer(
                     }
                 }
             }
+            executor?.shutdownNow()
             executor = Executors.newSingleThreadScheduledExecutor()
             // First tick runs immediately, then every 1000 ms.
             executor?.scheduleAtFixedRate(seekbarPositionUpdateTask, 0, PLAYBACK_POSITION_REFRESH_INTERVAL_MS.toLong(),
@@ -86,14 +88,23 @@ class VideoPlayer(
         videoPlayer.setOnPreparedListener(videoRecording.preparedListener)
         videoPlayer.setOnCompletionListener(videoRecording.completedListener)
         // Playback errors are reported as handled
-        videoPlayer.setOnErrorListener { _: MediaPlayer, _: Int, _: Int -> true }
+        videoPlayer.setOnErrorListener { _: MediaPlayer, _: Int, _: Int ->
+            playerState = PlayerState.ERROR
+            true
+        }
         videoPlayer.setDataSource(videoRecording.path)
-        videoPlayer.setSurface(Surface(videoRecording.surface))
+        surface = Surface(videoRecording.surface)
+        videoPlayer.setSurface(surface)
         // Synchronous prepare blocks the caller until the source is ready.
         videoPlayer.prepare()
     }
 
     fun release() {
+        executor?.shutdownNow()
+        executor = null
+        videoPlayer.release()
+        surface?.release()
+        surface = null
         playerState = PlayerState.RELEASED
     }
 

@@ -177,6 +177,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
 
     override fun onDestroy() {
         super.onDestroy()
+        (player as? VideoPlayer)?.release()
         // Undoes the "current_activity" marker that initView saves.
         preferences.apply { if (hasValue("current_activity")) deleteValue("current_activity") }
     }
@@ -277,6 +278,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
 
     private fun setupSessionWithSurface() {
         // A new player and PlayerManager are built every time a surface becomes available.
+        (player as? VideoPlayer)?.release()
         player = makeVideoPlayer(MediaPlayer.OnPreparedListener { player ->
             scaleVideo(player)
             viewModel.tryToPlayVideo(true)
