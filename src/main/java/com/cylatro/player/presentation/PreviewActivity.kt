@@ -116,6 +116,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
     var surfaceTexture: SurfaceTexture? = null
     private var userIsSeeking: Boolean = false
     private var profileImageUrl: String? = null
+    private var profileImageTarget: CustomPicassoTarget? = null
     private var fbId: String? = null
     private var hasVideo: Boolean = false
     private var hasCustomPhoto: Boolean = false
@@ -217,7 +218,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
                 )
                 // Only the scaled copy is kept; it is also what updateRecording uploads and
                 // goToShare passes on.
-                originalBitmap.recycle()
+                if (originalBitmap != bitmap) originalBitmap.recycle()
 
                 personalizeCamera.gone()
                 ivThumbnailBackground.gone()
@@ -268,8 +269,8 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
 
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
                     this@PreviewActivity.surfaceTexture = null
-                    // Returning false tells TextureView not to release the SurfaceTexture itself.
-                    return false
+                    // Returning true lets TextureView release the SurfaceTexture itself.
+                    return true
                 }
 
             }
@@ -503,6 +504,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
                     }
                 }
 
+                profileImageTarget = target
                 Picasso.get()
                     .load(profileImageUrl)
                     .priority(Picasso.Priority.HIGH)
@@ -564,8 +566,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
         viewModel.endVideo()
         loadingView?.visible()
         // hasClicked blocks a second submission while the request chain runs. It is reset on
-        // metadata errors and after publishing succeeds, but not after save or publish errors, so
-        // later taps then only show the loading view.
+        // request errors and after publishing succeeds.
         if (!hasClicked) {
             val recording = RecordingData.getInstance()
             hasClicked = true
@@ -609,6 +610,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
             }
 
             override fun onResponseError(error: ANError) {
+                hasClicked = false
                 loadingView?.gone()
                 sendResponseError(error, "saveRecording")
             }
@@ -643,6 +645,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
             }
 
             override fun onResponseError(error: ANError) {
+                hasClicked = false
                 loadingView?.gone()
                 sendResponseError(error, "publishRecording")
             }
