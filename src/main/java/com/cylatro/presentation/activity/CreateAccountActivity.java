@@ -76,10 +76,10 @@ public class CreateAccountActivity extends DaggerAppCompatActivity implements Pr
         mEmailView.addTextChangedListener(new AfterTextWatcher(){
             @Override
             public void afterTextChanged(Editable s){
-                // Enables the button only while both flags are true. This watcher does not check
-                // the password length.
+                // Enables the button only while both flags are true and the password is longer
+                // than the minimum.
                 mHasEmail = !(mEmailView.getText().length() <= 0);
-                if (mHasEmail && mHasPassword) {
+                if (mHasEmail && mHasPassword && mPasswordView.getText().length() > VALID_PASSWORD_LENGTH) {
                     continueButton.setEnabled(true);
                 } else {
                     continueButton.setEnabled(false);
@@ -115,8 +115,8 @@ public class CreateAccountActivity extends DaggerAppCompatActivity implements Pr
     @Override
     public void onResume() {
         super.onResume();
-        // Hides the loader and re-enables the button, for example when returning from
-        // EditUserActivity.
+        // Hides the loader and re-enables the button if the form is valid, for example when
+        // returning from EditUserActivity.
         stopLoading();
     }
 
@@ -125,7 +125,7 @@ public class CreateAccountActivity extends DaggerAppCompatActivity implements Pr
         isVisible = !isVisible;
         if (isVisible) {
             visibleImageView.setImageResource(R.drawable.createaccount_visible);
-            mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             visibleImageView.setImageResource(R.drawable.createaccount_invisible);
             mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -137,9 +137,8 @@ public class CreateAccountActivity extends DaggerAppCompatActivity implements Pr
     @OnClick(R.id.button_createaccount_continue)
     public void createUser() {
         startLoading();
-        // Sends mEmail from the intent, not the current text of the email field. Edits to that
-        // field only affect the button state.
-        mRegisterController.doRegister(mEmail, mPasswordView.getText().toString());
+        // Sends the current text of the email field, including any edits to the prefilled email.
+        mRegisterController.doRegister(mEmailView.getText().toString(), mPasswordView.getText().toString());
     }
 
     private void startLoading() {
@@ -149,7 +148,7 @@ public class CreateAccountActivity extends DaggerAppCompatActivity implements Pr
 
     private void stopLoading() {
         loader.setVisibility(View.INVISIBLE);
-        continueButton.setEnabled(true);
+        continueButton.setEnabled(mEmailView.getText().length() > 0 && mPasswordView.getText().length() > VALID_PASSWORD_LENGTH);
     }
 
     @Override
