@@ -78,6 +78,7 @@ public class EditProfileActivity extends BaseActivity implements EasyPermissions
      * Uploads still counted as outstanding; the activity finishes when this drops back to 0.
      */
     public int pendingRequests = 0;
+    public boolean uploadFailed = false;
 
     public boolean hasChangedName = false;
     public boolean hasChangedUsername = false;
@@ -222,7 +223,7 @@ public class EditProfileActivity extends BaseActivity implements EasyPermissions
                 // Scaled to the view's width on both axes, so the view must already be laid out; a
                 // width of 0 makes createScaledBitmap throw.
                 mBitmap = Bitmap.createScaledBitmap(bitmap, profilePicture.getWidth(), profilePicture.getWidth(), false);
-                bitmap.recycle();
+                if(bitmap != mBitmap) bitmap.recycle();
 
                 profilePicture.setProfileIdWorkaround("1");
                 profilePicture.setImageBitmap(mBitmap);
@@ -332,6 +333,9 @@ public class EditProfileActivity extends BaseActivity implements EasyPermissions
             hideLoad();
         } else if(process == ProcessEnum.UPLOADPHOTO.getValue()) {
             --pendingRequests;
+            // A failed upload keeps the screen open with the edits so the user can save again.
+            if(!success) uploadFailed = true;
+            if(pendingRequests == 0 && uploadFailed) { uploadFailed = false; hideLoad(); return true; }
             // Last outstanding request: return the controller's profile, and log the edit event
             // only if something changed.
             if(pendingRequests == 0) {
