@@ -139,7 +139,7 @@ public class EditUserActivity extends BaseActivity implements ProcessListener {
                     mBitmap = Bitmap.createScaledBitmap(bitmap, profilePicWidth,
                             profilePicHeight, false);
 
-                    bitmap.recycle();
+                    if(bitmap != mBitmap) bitmap.recycle();
 
                     // The background image is built from the uncropped original, not from the
                     // square crop.
@@ -264,6 +264,8 @@ public class EditUserActivity extends BaseActivity implements ProcessListener {
             public void afterTextChanged(Editable s) {
                 if (mNameView.getText().length() > 0) {
                     mHasName = true;
+                } else {
+                    mHasName = false;
                 }
                 mContinueButton.setEnabled(mHasName && mHasUsername);
             }
