@@ -41,6 +41,7 @@ public class EnterCodeActivity extends BaseActivity implements ProcessListener {
     public String mPhoneNumber;
     public static final String USER = "user";
     public String mVerificationCode;
+    private CharSequence mInstructionText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,7 @@ public class EnterCodeActivity extends BaseActivity implements ProcessListener {
         mTitle.setText(R.string.entercode_title);
         Utils.setAppFontBold(mTitle);
         Utils.setAppFont(mInstruction);
+        mInstructionText = mInstruction.getText();
 
         mBackButton.setOnClickListener(view -> super.onBackPressed());
         Dialog sentDialog = makeSentDialog(getString(R.string.sendsms_codesent));
@@ -93,7 +95,7 @@ public class EnterCodeActivity extends BaseActivity implements ProcessListener {
             mVerificationCode = mSendSmsController.mVerificationCode;
             Dialog sentDialog = makeSentDialog(getString(R.string.entercode_code_resent));
             sentDialog.show();
-            mInstruction.setText(R.string.entercode_error);
+            mInstruction.setText(mInstructionText);
         }
         if (isCorrect && process == ProcessEnum.LOGINPHONE.getValue() && status == 0) {
 
