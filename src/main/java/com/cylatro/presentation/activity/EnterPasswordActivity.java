@@ -121,7 +121,7 @@ public class EnterPasswordActivity extends DaggerAppCompatActivity implements Pr
         isVisible = !isVisible;
         if(isVisible){
             visibleIcon.setImageResource(R.drawable.createaccount_visible);
-            mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             visibleIcon.setImageResource(R.drawable.createaccount_invisible);
             mPasswordView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
