@@ -129,10 +129,10 @@ class JoinListActivity : DaggerAppCompatActivity(), BaseView {
             authToken.token, songId.toInt(),
             PAGE_SIZE, currentPage, object : RecordsDataSource.GetRecordingForDuoCallback {
                 override fun onSuccess(duoRecordings: List<Recording>, duoProfiles: List<Profile>, pages: Int) {
-                    // The title comes from the first recording, so this callback expects at least
-                    // one recording in the list.
-                    val firstRecording = duoRecordings[0]
-                    setupTitle(firstRecording)
+                    // The title comes from the first recording, so it is left unset when the list
+                    // is empty.
+                    val firstRecording = duoRecordings.firstOrNull()
+                    if (firstRecording != null) setupTitle(firstRecording)
                     addRecordingsToRecycler(duoRecordings, duoProfiles)
                     // Until the first page succeeds, maxPages stays 0, so the scroll listener
                     // never requests more pages (1 < 0 is false). This also keeps updateData from
