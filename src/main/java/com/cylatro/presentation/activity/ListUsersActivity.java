@@ -31,7 +31,9 @@ import com.cylatro.presentation.listeners.ProcessListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists user profiles from a paged endpoint. Page 1 builds the list, and later pages are appended
@@ -71,6 +73,7 @@ public class ListUsersActivity extends BaseActivity implements ProcessListener,
     public boolean flagLoading = false;
     public boolean handleFollow = false;
     public String title;
+    private final Map<String, Boolean> followStates = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -276,6 +279,7 @@ public class ListUsersActivity extends BaseActivity implements ProcessListener,
                     }
                 } else {
                     --currentPage;
+                    flagLoading = false;
                 }
 
                 break;
@@ -351,12 +355,15 @@ public class ListUsersActivity extends BaseActivity implements ProcessListener,
             for (Profile profile : profiles) {
                 if (profile.getId()
                         .equals(data.getStringExtra("id"))) {
-                    if (profile.is_follow() == follow) {
+                    Boolean known = followStates.get(profile.getId());
+                    boolean current = known != null ? known : profile.is_follow();
+                    if (current == follow) {
                         return; // ignore
                     }
                     break;
                 }
             }
+            followStates.put(data.getStringExtra("id"), follow);
 
             // The following count moves by exactly one in either direction.
             if (follow) {
