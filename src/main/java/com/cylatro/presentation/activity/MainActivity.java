@@ -123,9 +123,9 @@ public class MainActivity extends PlayerResponseActivity implements IFragmentCal
         // dagger-android needs injection before super.onCreate, and viewModelFactory must be set
         // before the view models below are created.
         AndroidInjection.inject(this);
-        musicBookViewModel = viewModelFactory.create(MusicBookViewModel.class);
-        mainViewModel = viewModelFactory.create(MainViewModel.class);
-        tvConnectViewModel = viewModelFactory.create(TVConnectViewModel.class);
+        musicBookViewModel = new ViewModelProvider(this, viewModelFactory).get(MusicBookViewModel.class);
+        mainViewModel = new ViewModelProvider(this, viewModelFactory).get(MainViewModel.class);
+        tvConnectViewModel = new ViewModelProvider(this, viewModelFactory).get(TVConnectViewModel.class);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
@@ -492,17 +492,17 @@ public class MainActivity extends PlayerResponseActivity implements IFragmentCal
             return;
         }
 
-        this.fragment = fragment;
-
         try {
             // Clears every entry added by the two-argument overload, so a tab switch never leaves
             // detail screens under the new tab.
-            getSupportFragmentManager().popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, fragment)
                     .commit();
+            this.fragment = fragment;
         } catch (Exception ignorable) {
+            fragmentStack.pop();
         }
     }
 
@@ -678,7 +678,7 @@ public class MainActivity extends PlayerResponseActivity implements IFragmentCal
             // the explore tab.
             if (visibleFragment instanceof PlaylistDetailFragment) {
 
-                getSupportFragmentManager().popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             else {
                 bnMenuBottom.setSelectedItemId(R.id.nav_explore);
@@ -812,7 +812,7 @@ public class MainActivity extends PlayerResponseActivity implements IFragmentCal
 
             if (visibleFragment instanceof PlaylistDetailFragment) {
 
-                getSupportFragmentManager().popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             else {
                 bnMenuBottom.setSelectedItemId(R.id.nav_explore);
