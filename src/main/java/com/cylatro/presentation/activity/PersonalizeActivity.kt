@@ -73,6 +73,7 @@ class PersonalizeActivity : DaggerAppCompatActivity(), BaseView {
     private var accountRepository: AccountRepository? = null
 
     private var hasCustomPhoto = false
+    private var profileImageTarget: CustomPicassoTarget? = null
     private var hasClicked = false
     private var hasVideo = false
     private var recordingTime: Double = 0.0
@@ -190,6 +191,7 @@ class PersonalizeActivity : DaggerAppCompatActivity(), BaseView {
             }
 
             override fun onResponseError(error: ANError) {
+                hasClicked = false
                 findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
                 sendResponseError(error, "publishRecording")
             }
@@ -199,6 +201,7 @@ class PersonalizeActivity : DaggerAppCompatActivity(), BaseView {
     private fun sendMetadataSuccessful(recordId: Int) {
         personalizeController!!.saveRecording(recordId, object : RecordsDataSource.SaveRecordingCallback {
             override fun onResponseError(error: ANError) {
+                hasClicked = false
                 findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
                 sendResponseError(error, "saveRecording")
             }
@@ -303,6 +306,7 @@ class PersonalizeActivity : DaggerAppCompatActivity(), BaseView {
                         findViewById<ImageView>(R.id.customProfileImage).setImageBitmap(imageBitmap)
                     }
                 }
+                profileImageTarget = target
                 Picasso.get()
                     .load(profileImageUrl)
                     .priority(Picasso.Priority.HIGH)
@@ -388,7 +392,7 @@ class PersonalizeActivity : DaggerAppCompatActivity(), BaseView {
                     false
                 )
 
-                bitmapOriginal.recycle()
+                if (bitmapOriginal != bitmap) bitmapOriginal.recycle()
 
                 findViewById<ImageView>(R.id.personalizeCamera).visibility = View.GONE
                 findViewById<ProfilePictureView>(R.id.fbProfile).setProfileIdWorkaround("1")
@@ -489,9 +493,10 @@ class PersonalizeActivity : DaggerAppCompatActivity(), BaseView {
     override fun onSaveInstanceState(bundle: Bundle) {
         super.onSaveInstanceState(bundle)
 
-        // Everything the superclass saved is discarded here, so a recreated activity receives an
-        // empty bundle and starts from the intent extras again.
+        // Everything the superclass saved is discarded here, so a recreated activity receives only
+        // the "startedActivity" marker and otherwise starts from the intent extras again.
         bundle.clear()
+        state?.let { bundle.putAll(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
@@ -508,8 +513,9 @@ class PersonalizeActivity : DaggerAppCompatActivity(), BaseView {
     fun saveRecording() {
         findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
 
-        // Guards against submitting twice. It is cleared when sendMetaData fails and after
-        // publishing succeeds. The spinner is shown even when a submit is already in flight.
+        // Guards against submitting twice. It is cleared when sendMetaData, saveRecording or
+        // publishRecording fails and after publishing succeeds. The spinner is shown even when a
+        // submit is already in flight.
         if (!hasClicked) {
             val recordingData = RecordingData.getInstance()
             hasClicked = true
