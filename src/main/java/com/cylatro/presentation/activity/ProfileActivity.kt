@@ -45,9 +45,9 @@ class ProfileActivity : PlayerResponseActivity(), ProfileActivityListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Saved state takes precedence over the launch extras. With no saved state, the intent
-        // must carry extras or the !! throws.
-        val (userId, username, where, fromMention, mentionWhere, recordId, songId ) = Arguments.fromBundle(savedInstanceState ?: intent.extras!!)
+        // Saved state takes precedence over the launch extras when it carries the user id.
+        // Otherwise the intent must carry extras or the !! throws.
+        val (userId, username, where, fromMention, mentionWhere, recordId, songId ) = Arguments.fromBundle(savedInstanceState?.takeIf { it.containsKey(Arguments.USER_ID_KEY) } ?: intent.extras!!)
         val fragment = ProfileFragment.newInstance( this,userId, username, where, fromMention, mentionWhere, recordId, songId )
         supportFragmentManager
             .beginTransaction()
