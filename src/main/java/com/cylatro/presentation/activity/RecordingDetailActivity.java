@@ -519,7 +519,7 @@ public class RecordingDetailActivity
 
                 // Reaching the known duration marks playback finished, so the next play tap or
                 // seek restarts from the beginning.
-                if (currentDuration >= totalDuration) {
+                if (totalDuration > 0 && currentDuration >= totalDuration) {
                     finished = true;
                     mPlayState = false;
                     songProgressBar.setProgress(100);
@@ -956,6 +956,9 @@ public class RecordingDetailActivity
                 }
             };
 
+            // Picasso holds targets weakly, so the view keeps a strong reference to it.
+            profilePictureView.setTag(R.id.profilePicture, target);
+
             Picasso.get()
                     .load(urlImage)
                     .placeholder(R.drawable.com_facebook_profile_picture_blank_portrait)
@@ -1052,7 +1055,12 @@ public class RecordingDetailActivity
 
             // A data source or prepare failure is logged as an "ErrorApp" event rather than
             // closing the screen.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
+            btnPlay.setEnabled(false);
+            songProgressBar.setEnabled(false);
             try {
                 mediaPlayer.setDataSource(audioUrl);
             } catch (IOException e) {
@@ -1064,9 +1072,20 @@ public class RecordingDetailActivity
                 metadata.put("stackTrace", Log.getStackTraceString(e));
 
                 Mixpanel.getInstance().trackEventWithName("ErrorApp", metadata);
+
+                mediaPlayer.release();
+                mediaPlayer = null;
+                mPlayState = false;
+                return;
             }
 
             mediaPlayer.setOnPreparedListener(mp -> {
+                btnPlay.setEnabled(true);
+                songProgressBar.setEnabled(true);
+                if (isPaused) {
+                    btnPlay.setImageResource(R.drawable.large_play);
+                    return;
+                }
                 mPlayState = true;
                 mediaPlayer.start();
                 // Cleared after the first start so a later prepare does not start playback on its
@@ -1081,8 +1100,8 @@ public class RecordingDetailActivity
             });
 
             try {
-                mediaPlayer.prepare();
-            } catch (IOException e) {
+                mediaPlayer.prepareAsync();
+            } catch (IllegalStateException e) {
                 e.printStackTrace();
 
                 HashMap<String, String> metadata = new HashMap<>();
@@ -1372,6 +1391,15 @@ public class RecordingDetailActivity
     public void onResume() {
         super.onResume();
         isPaused = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
