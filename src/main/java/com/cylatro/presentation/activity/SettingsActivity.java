@@ -330,6 +330,7 @@ public class SettingsActivity extends BaseActivity {
     realtimeDb = new FirebaseDatabaseProvider();
     preferences = new AppPreferences(this);
     currentUser =  preferences.getUser(getString(R.string.value_key_user));
+    if (currentUser != null) {
     // The lowercased country code is the key for the WhatsApp number lookup.
     String countryCode = currentUser.getCountry().toLowerCase();
     // The lookup is asynchronous and its continuation uses the IO dispatcher context.
@@ -352,6 +353,7 @@ public class SettingsActivity extends BaseActivity {
         contactNumber = s;
       }
     });
+    }
     setupUI();
     initActionBar();
     setActionListeners();
