@@ -82,6 +82,7 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
     private var recordingImage: Bitmap? = null
     private var fbId: String? = null
     private var profileImageUrl: String? = null
+    private var profileTarget: CustomPicassoTarget? = null
     private var progressDialog : Dialog? = null
     private var recordingDuration = 0.0
     private var shareController: RecordController? = null
@@ -144,6 +145,7 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
                         customProfileView!!.setImageBitmap(bitmap)
                     }
                 }
+                profileTarget = target
                 Picasso.get()
                     .load(profileImageUrl)
                     .priority(Picasso.Priority.HIGH)
@@ -484,6 +486,11 @@ class ShareActivity : DaggerAppCompatActivity(), ProcessListener, ProgressListen
         } else if (process == ProcessEnum.DOWNLOADMP3.value) {
             // Assumes the dialog from the RECORD step is still held in progressDialog.
             progressDialog!!.dismiss()
+            if (!status || error != 0) {
+                Toast.makeText(this, getString(R.string.txt_preparing_tryagain), Toast.LENGTH_SHORT).show()
+                videoSharingPackage = null
+                return true
+            }
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "video/*"
             // The authority must match the FileProvider authority declared in the manifest, or
