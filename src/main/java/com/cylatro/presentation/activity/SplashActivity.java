@@ -111,11 +111,12 @@ public class SplashActivity extends DaggerAppCompatActivity implements ProcessLi
                 String[] listUtmValues = referrerUrl.split("&");
                 for(String utmValue : listUtmValues) {
                   List<String> utmValuesValues = Arrays.asList(utmValue.split("="));
-                  utmValues.put(utmValuesValues.get(0), utmValuesValues.get(1));
+                  if (utmValuesValues.size() > 1) {
+                    utmValues.put(utmValuesValues.get(0), utmValuesValues.get(1));
+                  }
                 }
 
                 KsEvents.getInstance().sendInstallApp(utmValues);
-                referrerClient.endConnection();
               } catch (RemoteException e) {
                 e.printStackTrace();
                 // The install event is still sent on a remote failure, only without UTM values.
@@ -132,6 +133,7 @@ public class SplashActivity extends DaggerAppCompatActivity implements ProcessLi
               KsEvents.getInstance().sendInstallApp();
               break;
           }
+          referrerClient.endConnection();
         }
 
         @Override
@@ -272,6 +274,9 @@ public class SplashActivity extends DaggerAppCompatActivity implements ProcessLi
 
   public static boolean applyProfileToUser(User user, ProfileController profileController, AppPreferences preferences,
                                            boolean isSuccess, int process, int data) {
+    if (!isSuccess || data != 0) {
+      return false;
+    }
     user.setId(profileController.profile.getId());
     user.setImgUrl(profileController.profile.getImg());
     preferences.saveUser("user", user);
