@@ -143,9 +143,9 @@ public class TutorialActivity extends BaseActivity implements BaseView, EasyPerm
     @Override
     public void onStart() {
         super.onStart();
-        // ViewPager does not fire onPageSelected for the page shown at start, so the first dot is
-        // marked here.
-        updatePageSelected(0);
+        // ViewPager does not fire onPageSelected for the page shown at start, so the current
+        // page's dot is marked here.
+        updatePageSelected(tutorialViewPager.getCurrentItem());
     }
 
     private Bundle setLrcSong() {
