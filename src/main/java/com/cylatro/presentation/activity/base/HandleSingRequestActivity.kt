@@ -151,7 +151,6 @@ open class HandleSingRequestActivity : DaggerAppCompatActivity() {
             if (!user.premium && currentSong.is_vip) {
                 MPEvents.getInstance()
                     .sendTrySing(currentSong.id.toInt(), currentSong.getName(), SingModeEnum.SINGLE)
-                FBEvents.sendSingApp(currentSong.getName())
                 val intent = Intent(this, PaymentConnectionActivity::class.java).apply {
                     putExtra("is_vip", currentSong.is_vip)
                 }
