@@ -114,7 +114,6 @@ open class PlayerResponseActivity : BaseActivity() {
 
                 else -> {
                     MPEvents.getInstance().sendTrySing(currentSong.id.toInt(), currentSong.name, SingModeEnum.SINGLE)
-                    FBEvents.sendSingApp(currentSong.name)
                     // Kept so that a RESULT_OK from the payment screen can reopen this song in
                     // onActivityResult with the same search type.
                     lastSong = currentSong
