@@ -86,6 +86,9 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
         if(!user.getId().equals(user_action.getId())){
             holder.profilePicture.setOnClickListener(v -> goToProfile(user_action));
             holder.notification.setOnClickListener(v -> goToProfile(user_action));
+        } else {
+            holder.profilePicture.setOnClickListener(null);
+            holder.notification.setOnClickListener(null);
         }
         // Follow rows hide the thumbnail and play icon. Every bind shows them again, so a recycled
         // holder does not keep them hidden for other actions.
@@ -122,6 +125,12 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
             case 3:
                 setupLikeAction(holder, notification);
                 break;
+            default:
+                holder.notification.setText("");
+                holder.recording.setOnClickListener(null);
+                Picasso.get().cancelRequest(holder.recording);
+                holder.recording.setVisibility(View.INVISIBLE);
+                holder.play.setVisibility(View.GONE);
         }
     }
 
@@ -159,7 +168,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
         // Picasso rejects an empty path, so "default" is passed instead. Any load error shows the
         // empty-video image.
         Picasso.get()
-                .load(path.isEmpty() ? "default" : path)
+                .load(TextUtils.isEmpty(path) ? "default" : path)
                 .placeholder(R.drawable.charge)
                 .priority(Picasso.Priority.HIGH)
                 .into(viewHolder.recording, new Callback() {
@@ -196,7 +205,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
             path = notification.getRecord().getPreviewImg();
         }
         Picasso.get()
-                .load(path.isEmpty() ? "default" : path)
+                .load(TextUtils.isEmpty(path) ? "default" : path)
                 .placeholder(R.drawable.charge)
                 .priority(Picasso.Priority.HIGH)
                 .into(viewHolder.recording, new Callback() {
@@ -292,7 +301,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
             path = notification.getRecord().getPreviewImg();
         }
         Picasso.get()
-                .load(path.isEmpty() ? "default" : path)
+                .load(TextUtils.isEmpty(path) ? "default" : path)
                 .placeholder(R.drawable.charge)
                 .priority(Picasso.Priority.HIGH)
                 .into(viewHolder.recording, new Callback() {
@@ -409,6 +418,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
         final Profile user_action = notification.getUser_action();
         final String fb_id = user_action.getFb_id();
         final String imagePath = user_action.getImg();
+        cancelProfilePictureLoad(holder);
         if (!TextUtils.isEmpty(imagePath)) {
             CustomPicassoTarget target = new CustomPicassoTarget() {
                 @Override
@@ -429,6 +439,13 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
             holder.profilePicture.setProfileId(fb_id);
         } else {
             holder.profilePicture.setProfileId(null);
+        }
+    }
+
+    private void cancelProfilePictureLoad(@NonNull ViewHolder holder) {
+        Object tag = holder.profilePicture.getTag();
+        if (tag instanceof CustomPicassoTarget) {
+            Picasso.get().cancelRequest((CustomPicassoTarget) tag);
         }
     }
 
