@@ -38,12 +38,12 @@ class AdapterShare(private val context: Context, var items: List<ShareItem>) :
         // for packageName is used instead.
         if (item.resourceDrawable == 0) {
             // getApplicationIcon throws when the package is not installed. The error is swallowed
-            // and no icon is set.
+            // and the icon is cleared.
             runCatching {
                 val icon = context.packageManager
                     .getApplicationIcon(item.packageName)
                 holder.icon.setImageDrawable(icon)
-            }
+            }.onFailure { holder.icon.setImageDrawable(null) }
         } else holder.icon.setImageResource(item.resourceDrawable)
 
         // The VIP label is shown only to non-premium users.
