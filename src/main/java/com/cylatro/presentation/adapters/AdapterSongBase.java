@@ -357,7 +357,9 @@ public class AdapterSongBase extends BaseAdapter {
         }
         Song song = foundList.get(0);
         int index = songs.indexOf(songPlay);
-        songs.get(index).setLike(song.getLike());
+        if (index >= 0) {
+            songs.get(index).setLike(song.getLike());
+        }
         notifyDataSetChanged();
         songPlay = null;
     }
