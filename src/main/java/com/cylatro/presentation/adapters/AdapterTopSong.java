@@ -189,16 +189,18 @@ public class AdapterTopSong extends BaseAdapter {
                 }
         );
 
-        // Only the last row gets an extra 10 dp of bottom padding, added on top of its current
-        // padding.
+        // Only the last row gets an extra 10 dp of bottom padding, added on top of its original
+        // padding. Other rows get their original bottom padding back.
         if (position == songs.size() - 1) {
             int paddingLeft = convertView.getPaddingStart();
             int paddingTop = convertView.getPaddingTop();
             int paddingRight = convertView.getPaddingEnd();
-            int paddingBottom = convertView.getPaddingBottom();
+            int paddingBottom = holder.basePaddingBottom;
             int heightInDP = 10;
             int heightInPX = ExtensionUtils.dpToPx(heightInDP, inflater.getContext());
             convertView.setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom + heightInPX);
+        } else {
+            convertView.setPaddingRelative(convertView.getPaddingStart(), convertView.getPaddingTop(), convertView.getPaddingEnd(), holder.basePaddingBottom);
         }
 
         return convertView;
@@ -214,9 +216,11 @@ public class AdapterTopSong extends BaseAdapter {
         public SongOptions options;
         public TextView vipLabel;
         public LinearLayout item;
+        public int basePaddingBottom;
 
         public ViewHolder(View view) {
             super(view);
+            basePaddingBottom = view.getPaddingBottom();
 
             this.item = view.findViewById(R.id.item);
             this. name = view.findViewById(R.id.textview_rowmusicbook_title);
