@@ -96,6 +96,10 @@ public class AdapterUser extends RecyclerView.Adapter<AdapterUser.ViewHolder> {
 
         // The own image URL wins over fb_id. The target is kept as a tag because Picasso holds
         // targets weakly.
+        Object previousTarget = holder.profilePicture.getTag();
+        if (previousTarget instanceof CustomPicassoTarget) {
+            Picasso.get().cancelRequest((CustomPicassoTarget) previousTarget);
+        }
         if (img != null && !img.equals("")) {
             holder.profilePicture.setProfileIdWorkaround("1");
             holder.profilePicture.setTag(target);
