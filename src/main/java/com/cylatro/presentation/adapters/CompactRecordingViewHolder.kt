@@ -100,6 +100,10 @@ class CompactRecordingViewHolder(root: View,
             if (url?.isNotEmpty() == true) {
                 this@CompactRecordingViewHolder.previewImg.scaleType = ImageView.ScaleType.FIT_CENTER
                 Picasso.get().load(url).into(this@CompactRecordingViewHolder.previewImg)
+            } else {
+                Picasso.get().cancelRequest(this@CompactRecordingViewHolder.previewImg)
+                this@CompactRecordingViewHolder.previewImg.scaleType = ImageView.ScaleType.CENTER_CROP
+                this@CompactRecordingViewHolder.previewImg.setImageResource(R.drawable.empty_video_square)
             }
         }
     }
