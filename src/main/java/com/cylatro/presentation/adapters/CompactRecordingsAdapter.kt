@@ -39,6 +39,7 @@ class CompactRecordingsAdapter(
     override fun onBindViewHolder(holder: CompactRecordingViewHolder, position: Int) {
         val recording = recordings[position]
 
+        holder.profileOwner = null
         holder.bind(recording, profiles[position], duetProfiles[position])
 
         if (
