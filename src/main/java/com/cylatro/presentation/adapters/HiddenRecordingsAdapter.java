@@ -264,6 +264,9 @@ public class HiddenRecordingsAdapter extends RecordingAdapter implements Process
             getDuetProfiles().remove(position);
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, getRecordings().size());
+            if (getRecordings().size() == 0) {
+                listener.showEmpty();
+            }
             dialog.dismiss();
             MPEvents.getInstance().sendDeleteRecording("Private");
         });
