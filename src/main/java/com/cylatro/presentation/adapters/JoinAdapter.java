@@ -2,6 +2,7 @@ package com.cylatro.presentation.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -61,10 +62,12 @@ public class JoinAdapter extends RecyclerView.Adapter<JoinAdapter.ViewHolder> {
         public Button joinButton;
         @BindView(R.id.imageview_join_row_vip)
         public ImageView vipView;
+        private final Drawable defaultVipImage;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultVipImage = vipView.getDrawable();
         }
 
         private void setupPreviewImage(Recording recording){
@@ -173,8 +176,12 @@ public class JoinAdapter extends RecyclerView.Adapter<JoinAdapter.ViewHolder> {
         if (profile.getPremium() || profile.getVerified()) {
             if (profile.getVerified()) {
                 holder.vipView.setImageResource(R.drawable.ic_verified_label);
+            } else {
+                holder.vipView.setImageDrawable(holder.defaultVipImage);
             }
             holder.vipView.setVisibility(View.VISIBLE);
+        } else {
+            holder.vipView.setVisibility(View.GONE);
         }
     }
 }
