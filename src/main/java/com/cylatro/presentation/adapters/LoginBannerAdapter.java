@@ -49,7 +49,7 @@ public class LoginBannerAdapter extends FragmentStatePagerAdapter{
                 mCurrentItem++;
 
                 // Wraps back to the first page after the last one has been shown.
-                if (mCurrentItem == getCount()) {
+                if (mCurrentItem >= getCount()) {
                     mCurrentItem = 0;
                 }
 
