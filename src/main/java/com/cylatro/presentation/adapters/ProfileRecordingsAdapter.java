@@ -165,16 +165,22 @@ public class ProfileRecordingsAdapter extends RecordingAdapter implements Proces
         if (currentRecording.getProcessing() != null && currentRecording.getProcessing()) {
             // Each bind of a row still processing registers a new snapshot listener, and
             // mVideoListener keeps the latest one.
-            mVideoListener = mVideosReference.document(String.valueOf(currentRecording.getId()))
+            final ListenerRegistration[] registration = new ListenerRegistration[1];
+            mVideoListener = registration[0] = mVideosReference.document(String.valueOf(currentRecording.getId()))
                     .addSnapshotListener((queryDocumentSnapshots, e) -> {
+                        if (e != null || queryDocumentSnapshots == null) {
+                            return;
+                        }
                         Boolean isProcessing = (Boolean) queryDocumentSnapshots.get("is_processing");
                         // The row is only filled in when it still has no video URL, the server
                         // reports is_processing false, and the document has no "error" field.
-                        // After that the listener is removed.
+                        // After that the listener is removed, as is each one of an earlier bind.
                         if (currentRecording.getVideoUrl().equals("") && isProcessing != null && !isProcessing && !queryDocumentSnapshots.contains("error")) {
                             updateRecording(currentRecording, queryDocumentSnapshots);
                             notifyDataSetChanged();
-                            mVideoListener.remove();
+                            registration[0].remove();
+                        } else if (!currentRecording.getVideoUrl().equals("")) {
+                            registration[0].remove();
                         }
                     });
         }
@@ -273,7 +279,7 @@ public class ProfileRecordingsAdapter extends RecordingAdapter implements Proces
         cancelLayout.setOnClickListener(v -> dialog.dismiss());
 
         // The delete request is sent and the row is removed at once, without waiting for the
-        // server. Recordings and duet profiles lose the same index.
+        // server. Recordings, profiles and duet profiles lose the same index.
         confirmationLayout.setOnClickListener(v -> {
             String token = getUser().getToken();
             String country = getPreferences().getValue("country");
@@ -283,6 +289,7 @@ public class ProfileRecordingsAdapter extends RecordingAdapter implements Proces
             recordController.deleteRecording();
 
             getRecordings().remove(position);
+            getProfiles().remove(position);
             getDuetProfiles().remove(position);
             notifyItemRemoved(position);
             // Rebinds the rows after the removed one so their captured positions move down.
@@ -314,6 +321,7 @@ public class ProfileRecordingsAdapter extends RecordingAdapter implements Proces
         dm.updateRecording(recording);
 
         getRecordings().remove(position);
+        getProfiles().remove(position);
         getDuetProfiles().remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getItemCount() - position);
