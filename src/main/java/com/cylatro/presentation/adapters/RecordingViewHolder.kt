@@ -609,6 +609,8 @@ abstract class RecordingViewHolder constructor(
             if (it.premium && !it.verified) {
                 vipImg.visible()
                 vipImg.setImageResource(R.drawable.ic_vip)
+            } else {
+                vipImg.visibility = View.GONE
             }
         }
     }
