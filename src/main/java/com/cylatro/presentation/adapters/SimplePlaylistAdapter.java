@@ -55,14 +55,17 @@ public class SimplePlaylistAdapter extends RecyclerView.Adapter<SimplePlaylistAd
     private void bindPhoto(final ViewHolder viewHolder, int position) {
         // Made visible on every bind because holders are recycled.
         viewHolder.image.setVisibility( View.VISIBLE );
-        // getImg() must not be null. An empty path starts no load, so the ImageView keeps the
-        // drawable it already has.
+        // getImg() must not be null. An empty path starts no load, cancels any pending one and
+        // shows the default thumbnail.
         if (this.playLists.get(position).getImg().length() > 0) {
             Picasso.get()
                     .load(this.playLists.get(position).getImg())
                     .resize(Math.round(Utils.convertDpToPx(context, 50)), Math.round(Utils.convertDpToPx(context, 50)))
                     .centerCrop()
                     .into(viewHolder.image);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.image);
+            viewHolder.image.setImageResource(R.drawable.default_playlist);
         }
 
         viewHolder.name.setText(this.playLists.get(position).getName());
