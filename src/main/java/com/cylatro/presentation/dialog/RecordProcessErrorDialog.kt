@@ -21,7 +21,9 @@ import com.cylatro.helper.MPEvents
 import com.cylatro.helper.Utils
 import com.cylatro.realtime.FirebaseDatabaseProvider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Non-cancelable dialog shown after a recording fails to process. Its only exits are the WhatsApp
@@ -32,6 +34,7 @@ class RecordProcessErrorDialog(
 
   private val realtimeDb = FirebaseDatabaseProvider()
   private var contactNumber: String? = null
+  private var contactLookup: Job? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -41,8 +44,8 @@ class RecordProcessErrorDialog(
     // the lookup key for the support number.
     val userCountry = user.country!!.lowercase()
     // Fetch the support WhatsApp number for the user's country in the background
-    lifecycleScope.launch(Dispatchers.IO) {
-      contactNumber = realtimeDb.getWhatsappNumber(userCountry)
+    contactLookup = lifecycleScope.launch {
+      contactNumber = withContext(Dispatchers.IO) { realtimeDb.getWhatsappNumber(userCountry) }
     }
   }
 
@@ -71,9 +74,13 @@ class RecordProcessErrorDialog(
 
   private fun setupButtonActions() {
     view!!.findViewById<Button>(R.id.whatsappButton).setOnClickListener {
+      it.isEnabled = false
       MPEvents.getInstance().sendWhatsappHelp("Profile", "LoadingRecordError")
-      Utils.openWhatsappWith(contactNumber)
-      dismiss()
+      lifecycleScope.launch {
+        contactLookup?.join()
+        Utils.openWhatsappWith(contactNumber)
+        dismiss()
+      }
     }
     view!!.findViewById<ImageView>(R.id.dialogDismiss).setOnClickListener {
       dismiss()
