@@ -20,6 +20,7 @@ import com.cylatro.helper.Utils
 import com.cylatro.realtime.FirebaseDatabaseProvider
 import com.cylatro.realtime.RealtimeDatabaseProvider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -31,6 +32,7 @@ class RecordingQualityPopup : DialogFragment() {
   private lateinit var info: Arguments
   private lateinit var realtimeDb: RealtimeDatabaseProvider
   private var contactNumber: String? = null
+  private var contactLookup: Job? = null
   var dismissListener: DialogInterface.OnDismissListener? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,7 +45,7 @@ class RecordingQualityPopup : DialogFragment() {
     val allPlayer = allPlayerView.getUser("user")
     val allCountry = allPlayer.country!!.lowercase()
     // Fetch the support WhatsApp number for the user's country in the background
-    lifecycleScope.launch(Dispatchers.IO) {
+    contactLookup = lifecycleScope.launch(Dispatchers.IO) {
       contactNumber = realtimeDb.getWhatsappNumber(allCountry)
     }
   }
@@ -78,8 +80,12 @@ class RecordingQualityPopup : DialogFragment() {
 
   private fun setupButtonActions() {
     view!!.findViewById<Button>(R.id.whatsappButton).setOnClickListener {
-      Utils.openWhatsappWith(contactNumber)
-      dismiss()
+      it.isEnabled = false
+      lifecycleScope.launch {
+        contactLookup?.join()
+        Utils.openWhatsappWith(contactNumber)
+        dismiss()
+      }
     }
     view!!.findViewById<TextView>(R.id.popupDismiss).setOnClickListener {
       dismiss()
