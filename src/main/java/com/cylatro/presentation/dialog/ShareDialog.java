@@ -295,6 +295,7 @@ public class ShareDialog extends BottomSheetDialogFragment implements ProcessLis
         // Back presses and outside taps do nothing. Only the cancel button or a share action
         // closes the sheet.
         dialog.setCancelable(false);
+        setCancelable(false);
 
         if (Build.VERSION.SDK_INT >= 26) {
             setupLightNavigationBar(dialog);
@@ -513,6 +514,9 @@ public class ShareDialog extends BottomSheetDialogFragment implements ProcessLis
         // Reacts only to the download started with process id 10.
         if (process == 10) {
             progressDialog.dismiss();
+            if (!success || statusCode != 0) {
+                return false;
+            }
 
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("video/*");
@@ -523,7 +527,7 @@ public class ShareDialog extends BottomSheetDialogFragment implements ProcessLis
 
             sharingIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
             sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            sharingIntent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             // Sends the video only to the app picked in the sheet. The field is cleared once the
             // share starts.
             sharingIntent.setPackage(videoSharingPackage);
