@@ -173,6 +173,9 @@ public class ArtistFragment extends Fragment implements ProcessListener, IDialog
             loadHeader();
             setAlphaTitle();
 
+            if (adapter != null) {
+                loadArtistSongs();
+            }
             if (Utils.hasInternet()) {
                 if (adapter == null) {
                     // Songs are fetched only when none are loaded yet and the device is online.
@@ -436,7 +439,9 @@ public class ArtistFragment extends Fragment implements ProcessListener, IDialog
             if (method == 0) {
                 loadArtistSongs();
             }
-            load.setVisibility(View.GONE);
+            if (load != null) {
+                load.setVisibility(View.GONE);
+            }
         } else return false;
         return true;
     }
