@@ -62,6 +62,7 @@ public class EffectsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mRecyclerView.setAdapter(null);
         unbinder.unbind();
     }
 
