@@ -291,7 +291,13 @@ public class ExploreFragment extends Fragment implements IUpdateUIInterface, Pro
         // 0: success, 1: error
         if (flag_status_process == 0) {
             if (flag_type_process == ProcessEnum.PLAYLIST.getValue()) {
-
+                // Without a view the kept adapters take the new data, and onViewCreated attaches
+                // them (or builds them from the model).
+                if (getView() == null) {
+                    if (mAdapter != null) updatePlayListAdapter();
+                    if (mOldAdapter != null) updateOldPlayListAdapter();
+                    return true;
+                }
                 textRecordings.setVisibility(View.VISIBLE);
                 textSingers.setVisibility(View.VISIBLE);
                 textTopFollowedSingers.setVisibility(View.VISIBLE);
