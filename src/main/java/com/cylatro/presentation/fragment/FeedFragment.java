@@ -155,6 +155,7 @@ public class FeedFragment extends Fragment implements ProcessListener, IFeedList
     // view shows progress instead.
     swipeRefreshLayout.setOnRefreshListener(() -> {
       currentPage = 1;
+      flagLoading = false;
       controller = buildFeedController();
       controller.setListenerProcess(this);
       controller.getRecords(currentPage);
@@ -206,6 +207,7 @@ public class FeedFragment extends Fragment implements ProcessListener, IFeedList
         }
       } else {
         currentPage--;
+        flagLoading = false;
       }
     }
     return false;
@@ -221,6 +223,7 @@ public class FeedFragment extends Fragment implements ProcessListener, IFeedList
     ArrayList<Recording> recordings = new ArrayList<>(controller.getAllRecordings());
     ArrayList<Profile> duetProfiles = new ArrayList<>(controller.getAllDuetProfiles());
 
+    if (adapter != null) adapter.releaseThreads();
     adapter = new FeedRecordingsAdapter(getContext(), this, recordings, profiles, duetProfiles, load,
         getChildFragmentManager());
     adapter.setUpdateRecordingListener((recordingId, like, shares) -> updateRecording(recordingId, like, shares));
@@ -409,9 +412,9 @@ public class FeedFragment extends Fragment implements ProcessListener, IFeedList
    * match always updates the original like.
    */
   private void updateRecording(String recId, boolean like, boolean likeFromDetail, long share) {
-    int size = controller.getRecordings().size();
+    int size = controller.getAllRecordings().size();
     for (int i = 0; i < size; i++) {
-      Recording rec = controller.getRecordings().get(i);
+      Recording rec = controller.getAllRecordings().get(i);
       long comparedTo = getRecordingIdFromRepost(rec, likeFromDetail);
 
       boolean isRepost = false;
