@@ -90,6 +90,9 @@ public class ForgotPasswordFragment extends Fragment implements ProcessListener 
   public boolean onStatusProcessFinish(boolean status, int typeProcessFinish, int errorCode) {
     // Only a PASSWORD-type result with status true and error code 0 moves on. Every other result
     // is ignored.
+    if (mEmailView == null || getActivity() == null) {
+      return false;
+    }
     if (typeProcessFinish == ProcessEnum.PASSWORD.getValue() && status && errorCode == 0) {
       // The host activity must be a ForgotActivity, or the cast below throws.
       String email = mEmailView.getText().toString();
