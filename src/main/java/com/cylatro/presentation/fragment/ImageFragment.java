@@ -56,8 +56,19 @@ public class ImageFragment extends Fragment {
     if (getArguments().containsKey("url")) {
       url = getArguments().getString("url");
     }
-    // Arguments are cleared after reading, so from here on the values live only in the fields.
+    // Arguments are cleared after reading, so from here on the values live in the fields and the saved state.
     getArguments().clear();
+    if (savedInstanceState != null) {
+      drawable = savedInstanceState.getInt("image");
+      url = savedInstanceState.getString("url");
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("image", drawable);
+    outState.putString("url", url);
   }
 
   @Nullable
