@@ -323,6 +323,7 @@ public class MusicBookFragment extends Fragment implements IUpdateUIInterface, I
         model = new DataModel(getActivity());
         controller = new TopSongsController(Manager.getUrl(getString(R.string.method_top_songs_tabs)), getActivity());
         controller.setListenerProcess(this);
+        bannersLoaded = tabsLoaded = false;
         controller.getTabs();
         bannersController = new BannersController(getContext());
         bannersController.setListenerProcess(this);
@@ -498,13 +499,15 @@ public class MusicBookFragment extends Fragment implements IUpdateUIInterface, I
         }
         // Tabs and banners are requested in parallel, so this block runs on whichever of the two
         // reports last. The slider starts only from here.
-        if (bannersLoaded && tabsLoaded && isAdded()) {
+        if (bannersLoaded && tabsLoaded && isAdded() && vpBanner.getAdapter() == null) {
             ViewPagerAdapter bannerAdapter = getBannerAdapter();
             vpBanner.setOffscreenPageLimit(10);
             vpBanner.setAdapter(bannerAdapter);
             // Item 1 is the first real banner. Item 0 is the wrap copy of the last one.
             vpBanner.setCurrentItem(1);
-            bannerHandler.postDelayed(mBannerSliderRunnable, BANNER_DELAY);
+            if (bannerAdapter.getCount() > 0) {
+                bannerHandler.postDelayed(mBannerSliderRunnable, BANNER_DELAY);
+            }
             // The adapter holds n + 2 pages: a copy of the last banner at 0, the real banners at
             // 1..n, and a copy of the first banner at n + 1. When the pager comes to rest on a
             // copy, it jumps without animation to the real page that copy mirrors, so scrolling
@@ -917,6 +920,7 @@ public class MusicBookFragment extends Fragment implements IUpdateUIInterface, I
     }
 
     private void setupInitialDialog() {
+        musicBookViewModel.getInitialDialog().removeObservers(getViewLifecycleOwner());
         musicBookViewModel.getInitialDialog().observe(getViewLifecycleOwner(), new EventObserver<>(dialogInfo -> {
             if (dialogInfo != null) {
                 dialog = (InitialDialog) setupDialog(dialogInfo);
@@ -929,6 +933,7 @@ public class MusicBookFragment extends Fragment implements IUpdateUIInterface, I
     }
 
     private void subscribeToSingRequest() {
+        musicBookViewModel.getSingRequest().removeObservers(getViewLifecycleOwner());
         musicBookViewModel.getSingRequest().observe(getViewLifecycleOwner(), new EventObserver<>(singRequest -> {
             if (singRequest instanceof SingRequest.Join) {
                 goToJoin(((SingRequest.Join) singRequest).getDuoRecordId());
