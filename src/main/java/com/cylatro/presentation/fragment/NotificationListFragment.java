@@ -250,6 +250,9 @@ public class NotificationListFragment extends Fragment implements ProcessListene
                 adapter.addList(mNotificationsController.notifications);
                 flagLoading = false;
             }
+        } else if (currentPage > 1) {
+            currentPage--;
+            flagLoading = false;
         }
         return false;
     }
@@ -272,7 +275,7 @@ public class NotificationListFragment extends Fragment implements ProcessListene
 
     private void hideLoad() {
         // Guarded because it runs from the network callback.
-        if (!isAdded())
+        if (!isAdded() || load == null)
             return;
         load.setVisibility(View.GONE);
     }
@@ -319,7 +322,7 @@ public class NotificationListFragment extends Fragment implements ProcessListene
         // Only the first part is bold. EXCLUSIVE_INCLUSIVE lets text inserted at the span's end
         // join it.
         ssBuilder.setSpan(new CustomTypefaceSpan("", boldTypeface), 0, instruction3String1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ssBuilder.setSpan(new CustomTypefaceSpan("", normalTypeface), instruction3String1.length() + 2, instruction3String1.length() + instruction3String2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ssBuilder.setSpan(new CustomTypefaceSpan("", normalTypeface), instruction3String1.length() + join.length(), ssBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         instruction3.setText(ssBuilder);
 
@@ -372,7 +375,7 @@ public class NotificationListFragment extends Fragment implements ProcessListene
     public void setListener(INotificationsListener listener) {
         this.notificationsListener = listener;
         // Retries only when the view is bound and no list is held yet.
-        if (listNotifications == null && unbinder != null)
+        if (listNotifications.isEmpty() && unbinder != null)
             requestNotifications();
     }
 }
