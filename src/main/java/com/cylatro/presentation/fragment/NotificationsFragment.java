@@ -104,7 +104,7 @@ public class NotificationsFragment extends Fragment implements ProcessListener, 
             }
 
             if (profileLoaded && notificationsLoaded) {
-                if (!isAdded())
+                if (!isAdded() || getView() == null)
                     return true;
                 hideLoad();
 
@@ -167,6 +167,7 @@ public class NotificationsFragment extends Fragment implements ProcessListener, 
         notificationsController.setListenerProcess(this);
         // The tabs request and the profile request run side by side. Both report back to
         // onStatusProcessFinish.
+        profileLoaded = notificationsLoaded = false;
         notificationsController.getTabs();
 
         // Assumes a stored user exists, since getToken is called on the result directly.
