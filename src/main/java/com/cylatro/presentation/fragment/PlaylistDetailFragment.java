@@ -156,6 +156,10 @@ public class PlaylistDetailFragment extends Fragment implements IDialogListener,
                     requestPlayList(playlist.getId().intValue());
                 }
             }
+            // A recreated view rebuilds its list from the songs already stored in the model.
+            if (adapter != null) {
+                loadPlayListSongs(playlist.getId().intValue());
+            }
         }
     }
 
