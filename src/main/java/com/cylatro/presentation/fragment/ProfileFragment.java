@@ -342,8 +342,8 @@ public class ProfileFragment
                 long shares = data.getLongExtra("shares", -1);
                 // Must be set before updateRecording so that this one update is applied as a like
                 // on the original recording.
-                likeFromDetail = true;
                 if (recordingId > 0) {
+                    likeFromDetail = true;
                     updateRecording(Integer.toString(recordingId), like, shares);
                 }
 
@@ -796,6 +796,9 @@ public class ProfileFragment
             whereFrom = "User";
         }
 
+        if (adapter != null) {
+            adapter.releaseThreads();
+        }
         adapter = new ProfileRecordingsAdapter(getActivity(), this, getFragmentManager(), profile,
                 recordings, profiles,
                 duetProfiles, load, whereFrom);
