@@ -236,7 +236,8 @@ public class SongListFragment extends Fragment
 
     int scrollY = -top;
     if (firstVisibleItem >= 1) {
-      scrollY += headerHeight + list.getChildAt(1).getHeight() * (firstVisibleItem - 1);
+      scrollY += headerHeight
+          + list.getChildAt(1).getHeight() * (firstVisibleItem - (headerHeight != 0 ? 1 : 0));
     }
 
     currentScrollY = scrollY;
