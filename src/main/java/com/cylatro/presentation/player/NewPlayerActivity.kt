@@ -487,12 +487,17 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
         onTimerTick()
     }
 
+    private val finishingRunnable = Runnable {
+        finishingTask()
+    }
+
     private fun startTimer() {
         timeHandler.postDelayed(timerTask, 1000L)
     }
 
     private fun stopTimer() {
         timeHandler.removeCallbacks(timerTask)
+        timeHandler.removeCallbacks(finishingRunnable)
     }
 
     private fun resetTimer() {
@@ -532,7 +537,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
         // exact remaining time and the one-second tick is not re-posted, so the tick loop ends
         // here. Example: songLength 180000 and position 179400 run finishingTask after 600 ms.
         if ((totalDuration - currentDuration) < 1000 && isRecording) {
-            timeHandler.postDelayed({ finishingTask() }, totalDuration - currentDuration)
+            timeHandler.postDelayed(finishingRunnable, totalDuration - currentDuration)
         } else {
             timeHandler.postDelayed(timerTask, 1000L)
         }
@@ -721,6 +726,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
             if (resultCode == Activity.RESULT_OK) {
                 this.setResult(Activity.RESULT_OK, Intent())
                 finish()
+                return
             }
 
             if (resultCode == Activity.RESULT_CANCELED) {
@@ -781,8 +787,10 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
         try {
             recorder.prepare()
         } catch (error: Exception) {
-            // A failed prepare is only reported. The recorder is stored either way.
+            // A failed prepare is reported and the recorder is released, so none is stored.
             onError(error)
+            recorder.release()
+            return
         }
         this.audioRecorder = recorder
     }
@@ -847,7 +855,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
     @SuppressLint("RestrictedApi")
     private fun stopRecord() {
         viewModel.stopRecordingAt(System.currentTimeMillis())
-        videoCapture.stopRecording()
+        if (::videoCapture.isInitialized) videoCapture.stopRecording()
     }
 
     //region Camera
@@ -883,7 +891,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
         MPEvents.getInstance().sendSetCamera(isCameraActive)
         if (!isCameraActive) {
             stopCamera()
-            setupAudioRecorder()
+            if (audioRecorder == null) setupAudioRecorder()
         }
     }
 
@@ -935,6 +943,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
 
     //region Player
     private fun setupPlayer() {
+        songPlayer?.release()
         songPlayer = setupSongPlayer()
 
         if (isCollab()) {
@@ -981,8 +990,8 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
     }
 
     private fun startSongPlayer() {
-        // This polls every 1 ms until the player reports isPlaying, then cancels itself.
-        // IllegalStateException from a released player is ignored.
+        // This polls every 1 ms until the player reports isPlaying, then cancels itself. It also
+        // cancels itself when there is no player or the player throws IllegalStateException.
         checkIfSongIsPlaying()
         songPlayer?.start()
         var positionStartTime= System.currentTimeMillis()
@@ -1198,6 +1207,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
 
     private fun onRecordingStart() {
         viewModel.clearLastRecordingTime()
+        finishType = FinishType.NONE
 
         isRecording = true
         uiStartRecording()
@@ -1344,16 +1354,22 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
     }
 
     fun checkIfSongIsPlaying() {
+        if (::checkSongPlayingTimer.isInitialized) checkSongPlayingTimer.cancel()
         checkSongPlayingTimer = Timer()
+        val timer = checkSongPlayingTimer
+        val player = songPlayer
         val timerTask = object : TimerTask() {
             override fun run() {
                 try {
-                    if (songPlayer != null && songPlayer!!.isPlaying) {
+                    if (player == null) {
+                        timer.cancel()
+                    } else if (player.isPlaying) {
                         val songStart = System.currentTimeMillis()
-                        checkSongPlayingTimer.cancel()
+                        timer.cancel()
                         songStart.millisToDateString()
                     }
                 } catch (ex: IllegalStateException) {
+                    timer.cancel()
                 }
             }
         }
