@@ -141,13 +141,13 @@ class NewPlayerViewModel @Inject constructor(
 
     /**
      * Moves the recording into recordingsDir off the main thread. The path is tracked only if the
-     * move doesn't throw; otherwise MISSING_RECORD_FILE is reported.
+     * move succeeds; otherwise MISSING_RECORD_FILE is reported.
      */
     fun handleVideo(video: File, finishType: FinishType) {
         viewModelScope.launch(Dispatchers.IO) {
             val outFile = File(recordingsDir, video.name)
             runCatching {
-                video.renameTo(outFile)
+                check(video.renameTo(outFile))
             }.onFailure { throwable ->
                 Crashlytics.logException(throwable)
                 withContext(Dispatchers.Main) {
@@ -322,6 +322,7 @@ class NewPlayerViewModel @Inject constructor(
                     previewAudioTrack =
                         "${auxDirectory.absolutePath}/audio_no_voice.mp3"
                     _previewAudioReady.value = Result.Success(true)
+                    processRecordings()
                 }
                 return true
             }
@@ -373,6 +374,7 @@ class NewPlayerViewModel @Inject constructor(
         addSource(processingError) {
             if (it != null) {
                 value = Result.Error(Exception("ProcessingError"))
+                _loading.value = false
             }
         }
         addSource(previewAudioReady) { previewAudioReady ->
@@ -446,12 +448,14 @@ class NewPlayerViewModel @Inject constructor(
     var currentSeekPosition = 0
 
     /**
-     * Preview audio downloads while processing runs, and previewReady waits for both.
+     * When the song has preview audio, processing starts once it has downloaded, and previewReady
+     * waits for both.
      */
     fun onRecordingFinish() {
-        processRecordings()
         if (songHasPreviewAudio) {
             downloadPreviewAudio(currentSong.previewAudio!!)
+        } else {
+            processRecordings()
         }
     }
 
