@@ -50,11 +50,15 @@ public class DisplayLayout extends LinearLayout {
     }
 
     /**
-     * Applies to the inner layout from display_layout. This view's own background is left
-     * unchanged.
+     * Applies to the inner layout from display_layout. Before that layout is inflated, this
+     * view's own background is set instead.
      */
     @Override
     public void setBackground(Drawable background) {
+        if (this.background == null) {
+            super.setBackground(background);
+            return;
+        }
         this.background.setBackground(background);
     }
 
