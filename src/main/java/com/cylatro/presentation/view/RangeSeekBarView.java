@@ -167,7 +167,7 @@ public class RangeSeekBarView extends View {
 
   private void drawBorders(Canvas canvas) {
     float xMin = mThumbs.get(0).getPosition() - mSeekBarPaddingLeft;
-    float xMax = mThumbs.get(1).getPosition() + mSeekBarPaddingLeft;
+    float xMax = mThumbs.get(1).getPosition() + mSeekBarPaddingRight;
     // Draws 8-pixel bands along the top and bottom, spanning between the two thumbs.
     canvas.drawRect(xMin, getPaddingTop(), xMax, getPaddingTop() + 8, mBackground);
     canvas.drawRect(xMin, mViewHeight - 8 - getPaddingBottom(), xMax, mViewHeight - getPaddingBottom(), mBackground);
@@ -261,6 +261,7 @@ public class RangeSeekBarView extends View {
         return true;
 
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
 
         if (mCurrentThumb == -1) return false;
         th = mThumbs.get(mCurrentThumb);
