@@ -54,10 +54,15 @@ public class RecordLayout extends LinearLayout {
     }
 
     /**
-     * Applies the drawable to the inner background view, not to this layout.
+     * Applies the drawable to the inner background view, not to this layout. Before init has run
+     * (a background set by the base constructor), it is applied to this layout.
      */
     @Override
     public void setBackground(Drawable background) {
+        if (this.background == null) {
+            super.setBackground(background);
+            return;
+        }
         this.background.setBackground(background);
     }
 
