@@ -92,6 +92,7 @@ class RecordsRepository @Inject constructor(@param:RemoteDataSource val remoteDa
                             cachedDuoRecordings = recordings
                             cachedDuoProfiles = profiles
                             cachedMaxPages = jsonData.getInt("pages")
+                            cachedSongId = params["s"]!!.toLong()
 
                             callback.onSuccess(cachedDuoRecordings, cachedDuoProfiles, cachedMaxPages)
                         } catch (e: JSONException) {
@@ -170,8 +171,7 @@ class RecordsRepository @Inject constructor(@param:RemoteDataSource val remoteDa
 
         if (isForced){
             getRecordingForDuoFromNetwork(token, callback, params)
-            // This return skips the cachedSongId update below, so a forced load replaces the lists
-            // but leaves cachedSongId on whatever song was cached before.
+            // cachedSongId is updated with the lists when the network response arrives.
             return
         }else{
             //Load recording for duo from cache
@@ -182,9 +182,6 @@ class RecordsRepository @Inject constructor(@param:RemoteDataSource val remoteDa
                 getRecordingForDuoFromNetwork(token, callback, params)
             }
         }
-        // Reached only when not forced. It runs as soon as the request is sent, before the network
-        // response replaces the lists.
-        cachedSongId = songId.toLong()
     }
 
     override suspend fun getSongFeed(songId: Long, page: Int, size: Int): FeedData {
@@ -394,10 +391,14 @@ class RecordsRepository @Inject constructor(@param:RemoteDataSource val remoteDa
         val call = service.updateRecord("token $token", desc, recordId, picture)
 
         call.enqueue(object : Callback<Void> {
-            // Retrofit calls onResponse for every HTTP status, so onSuccess also follows 4xx and
-            // 5xx replies. Only transport failures reach onFailure.
+            // Retrofit calls onResponse for every HTTP status, so 4xx and 5xx replies are sent to
+            // onFailure here.
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                callback.onSuccess()
+                if (response.isSuccessful) {
+                    callback.onSuccess()
+                } else {
+                    callback.onFailure()
+                }
             }
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
