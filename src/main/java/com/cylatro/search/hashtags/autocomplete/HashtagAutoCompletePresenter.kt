@@ -104,9 +104,11 @@ class HashtagAutoCompletePresenter(
         if (hasFocus) {
             constraints.connect(suggestionsList.id, ConstraintSet.BOTTOM, PARENT_ID, ConstraintSet.BOTTOM)
             layoutParams.height = 0
+            constraints.constrainHeight(suggestionsList.id, 0)
         } else {
             constraints.clear(suggestionsList.id, ConstraintSet.BOTTOM)
             layoutParams.height = WRAP_CONTENT
+            constraints.constrainHeight(suggestionsList.id, WRAP_CONTENT)
         }
         // Reassigning layoutParams makes the height change take effect.
         list.layoutParams = layoutParams
