@@ -139,6 +139,7 @@ class KsCloudinaryService : ListenerService() {
 
     override fun onStart(requestId: String) {
         latestRequestId = requestId
+        latestProgress = null
         timeStart = System.currentTimeMillis()
         ioScope.launch {
             val uploadBroker = KSApplication.getInstance().uploadBroker
