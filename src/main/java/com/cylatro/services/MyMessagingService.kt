@@ -139,7 +139,7 @@ class MyMessagingService : FirebaseMessagingService {
                 sendProfileNotification(title, body, extras, id)
             }
             "1021" -> data[KsConstants.RECORD_ID_KEY].let { id ->
-                sendRecordingSuccessNotification(title, body, extras, if (id == "") 0L else id!!.toLong())
+                sendRecordingSuccessNotification(title, body, extras, if (id == null || id == "") 0L else id.toLong())
             }
             "0150" -> {
                 // Clears the stored session values. Any failure is swallowed so the notification
@@ -171,9 +171,9 @@ class MyMessagingService : FirebaseMessagingService {
             putExtras(extras)
             putExtras(bundleOf(*data.map { p -> (p.key to p.value)}.toTypedArray()))
         }
-        // Request code 0 with FLAG_ONE_SHOT means the pending intent can be fired only once.
+        // A per-notification request code with FLAG_ONE_SHOT means the pending intent can be fired only once.
         val pIntent = PendingIntent.getBroadcast(
-                this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
 
         sendNotification(title, body, pIntent)
     }
@@ -190,7 +190,7 @@ class MyMessagingService : FirebaseMessagingService {
             putExtras(baseBundle)
         }
         val pIntent = PendingIntent.getBroadcast(
-                this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
         sendNotification(title, body, pIntent)
     }
 
@@ -205,7 +205,7 @@ class MyMessagingService : FirebaseMessagingService {
             putExtras(baseBundle)
         }
         val pendingIntent = PendingIntent.getBroadcast(
-                this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
         sendNotification(title, body, pendingIntent)
     }
 
@@ -220,7 +220,7 @@ class MyMessagingService : FirebaseMessagingService {
             putExtras(baseBundle)
         }
         val pendingIntent = PendingIntent.getBroadcast(
-                this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
         sendNotification(title, body, pendingIntent)
     }
 
@@ -280,7 +280,7 @@ class MyMessagingService : FirebaseMessagingService {
         // A null or empty action yields an Intent with no action or component.
         val intent = if (action != null && action.isNotEmpty()) Intent(action) else Intent()
         intent.putExtras(baseBundle)
-        val pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pIntent = PendingIntent.getBroadcast(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
         sendNotification(title, body, pIntent)
     }
 
