@@ -18,11 +18,14 @@ import com.cylatro.realtime.FirebaseDatabaseProvider
 import com.cylatro.widgets.RecordingProcessState
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
@@ -32,7 +35,8 @@ import kotlinx.coroutines.flow.onEach
 
 class RecordingUploadBroker(val context: Context) {
 
-    private val ioScope = CoroutineScope(Dispatchers.IO + Job())
+    private val ioScope =
+        CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
     /**
      * UNLIMITED capacity means offer() in pushUpload does not drop an item while the channel is
      * open.
@@ -44,6 +48,8 @@ class RecordingUploadBroker(val context: Context) {
      * UninitializedPropertyAccessException.
      */
     private lateinit var uploadController: RecordController
+
+    private val uploadControllers = ConcurrentHashMap<Long, RecordController>()
 
     private val realtimeDb = FirebaseDatabaseProvider()
     private val serverUrl: String = Manager.getUrl(context.getString(R.string.method_record_files))
@@ -166,7 +172,8 @@ class RecordingUploadBroker(val context: Context) {
 
     private fun attemptUpload(recordingUpload: RecordingUpload) {
         val uploadPath = buildRecordingUploadPath(recordingUpload)
-        val requestId = uploadController.uploadVideoCloudinary(recordingUpload, uploadPath, 1)
+        val controller = uploadControllers[recordingUpload.id] ?: uploadController
+        val requestId = controller.uploadVideoCloudinary(recordingUpload, uploadPath, 1)
 
         // The request id is stored before listening starts so progress broadcasts can be matched
         // to this upload.
@@ -182,14 +189,18 @@ class RecordingUploadBroker(val context: Context) {
         val userToken = prefs.getUser(context.getString(R.string.value_key_user))!!.token
         val country = prefs.getValue("country")
 
-        uploadController = RecordController(serverUrl, context, userToken, country)
+        val controller = RecordController(serverUrl, context, userToken, country)
+        uploadController = controller
 
         val upload = uploadDao.getRecordUploadById(recordId.toLong())
-        upload?.let { attemptUpload(upload) }
+        upload?.let {
+            uploadControllers[it.id] = controller
+            attemptUpload(upload)
+        }
     }
 
     fun cloudinaryUploadSuccess(upload: RecordingUpload) {
-        uploadController.setListenerProcess(null)
+        (uploadControllers.remove(upload.id) ?: uploadController).setListenerProcess(null)
         // Resets the count so processing errors after this upload get the retry again.
         upload.retries = 0
         saveUpload(upload)
