@@ -9,13 +9,17 @@ import com.cylatro.R
 
 class ImageVH(root: View) : RecyclerView.ViewHolder(root) {
 
+    private val defaultTextColors = root.findViewById<TextView>(R.id.text)?.textColors
+
     fun bind(item: ImageAdapter.Item) {
         itemView.findViewById<ImageView>(R.id.image)?.setImageResource(item.imgRes)
 
         itemView.findViewById<TextView>(R.id.text)?.apply {
-            // A null textColorRes leaves the colour from an earlier bind, since this holder's view
+            // A null textColorRes restores the layout's colour, since this holder's view
             // is reused.
-            item.textColorRes?.let { colResId -> setTextColor(ContextCompat.getColor(itemView.context, colResId)) }
+            val colResId = item.textColorRes
+            if (colResId != null) setTextColor(ContextCompat.getColor(itemView.context, colResId))
+            else defaultTextColors?.let { setTextColor(it) }
             if (item.textRes != null) {
                 visibility = View.VISIBLE
                 setText(item.textRes)
