@@ -36,6 +36,18 @@ public class ListSmartTvFragment extends Fragment implements ISongListener {
         return new ListSmartTvFragment();
     }
 
+    @Nullable
+    private <T extends Fragment> T findChild(Class<T> type) {
+        for (int position = 0; position < 3; position++) {
+            // FragmentPagerAdapter's tag; unlike getFragments() it also finds detached pages.
+            Fragment fragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_smart_tv + ":" + position);
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     /**
      * Must run after setupWithViewPager, which creates the tabs. Indexes 0, 1 and 2 follow the
      * order the fragments were added, and requireNonNull throws if fewer tabs exist.
@@ -140,16 +152,25 @@ public class ListSmartTvFragment extends Fragment implements ISongListener {
         // the activity's.
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
 
-        musicFragment = MusicSendToSmartTvFragment.newInstance();
+        musicFragment = findChild(MusicSendToSmartTvFragment.class);
+        if (musicFragment == null) {
+            musicFragment = MusicSendToSmartTvFragment.newInstance();
+        }
         viewPagerAdapter.addFragment(musicFragment, getString(R.string.tl_music));
 
-        StickerSendToSmartTvFragment stickerSendToSmartTvFragment = StickerSendToSmartTvFragment.newInstance();
+        StickerSendToSmartTvFragment stickerSendToSmartTvFragment = findChild(StickerSendToSmartTvFragment.class);
+        if (stickerSendToSmartTvFragment == null) {
+            stickerSendToSmartTvFragment = StickerSendToSmartTvFragment.newInstance();
+        }
         // The sticker and message pages get this fragment as their ISongListener, which answers
         // through musicFragment.
         stickerSendToSmartTvFragment.setSongListener(this);
         viewPagerAdapter.addFragment(stickerSendToSmartTvFragment, getString(R.string.tl_stickers));
 
-        MessageSendToSmartTvFragment messageSendToSmartTvFragment = MessageSendToSmartTvFragment.newInstance();
+        MessageSendToSmartTvFragment messageSendToSmartTvFragment = findChild(MessageSendToSmartTvFragment.class);
+        if (messageSendToSmartTvFragment == null) {
+            messageSendToSmartTvFragment = MessageSendToSmartTvFragment.newInstance();
+        }
         messageSendToSmartTvFragment.setSongListener(this);
         viewPagerAdapter.addFragment(messageSendToSmartTvFragment, getString(R.string.tl_messages));
         vpSmartTv.setAdapter(viewPagerAdapter);
