@@ -71,9 +71,9 @@ public class MessageSendToSmartTvFragment extends Fragment implements ProcessLis
                 Toast.makeText(KSApplication.getInstance(), "Hubo un error", Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(KSApplication.getInstance(), getString(R.string.message_sent), Toast.LENGTH_SHORT).show();
-                etMessage.setText("");
+                if (etMessage != null) etMessage.setText("");
             }
-            load.setVisibility(View.GONE);
+            if (load != null) load.setVisibility(View.GONE);
         }
         return false;
     }
