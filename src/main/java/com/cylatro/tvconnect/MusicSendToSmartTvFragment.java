@@ -146,7 +146,7 @@ public class MusicSendToSmartTvFragment extends Fragment
         // Stored even while detached, so the next tap uses the latest state.
         this.control = control;
 
-        if (isAdded()) {
+        if (isAdded() && ivPausePlayButton != null) {
             if (this.control.isPlaying) {
                 ivPausePlayButton.setImageDrawable(getResources().getDrawable(R.drawable.all_pause));
             } else {
@@ -166,7 +166,7 @@ public class MusicSendToSmartTvFragment extends Fragment
     @Override
     public void updateCurrentSong(FBSong currentSong) {
         this.currentSong = currentSong;
-        if (adapter != null && isAdded()) {
+        if (adapter != null && isAdded() && tvCurrentSong != null) {
             adapter.updateIsPlaying(this.currentSong);
             // The literal text "null" counts as a missing name and clears the title.
             if (this.currentSong.getName() != null && !this.currentSong.getName().equals("null")) {
