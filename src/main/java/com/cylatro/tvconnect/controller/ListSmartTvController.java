@@ -114,7 +114,7 @@ public class ListSmartTvController {
     private void getPremiumSession(Object object) {
         // The session is read again on every write, so a change to showPayView applies from the
         // next write. Any exception, such as a missing session document leaving fbSession null,
-        // drops that write without notice.
+        // drops that write, reports it and shows an error message.
         mDocReferenceSession.get()
                 .addOnSuccessListener(documentSnapshot -> {
 
@@ -145,8 +145,19 @@ public class ListSmartTvController {
                         }
                     } catch (Exception e) {
                         e.getMessage();
+                        showWriteError(e);
                     }
-                });
+                }).addOnFailureListener(this::showWriteError);
+    }
+
+    private void showWriteError(Exception ex) {
+        HashMap<String, String> errorMaps = new HashMap<>();
+        errorMaps.put(PARAM_MESSAGE_KEY, ex + "");
+        errorMaps.put(PARAM_STACKTRACE_KEY, Log.getStackTraceString(ex));
+        Mixpanel.getInstance().trackEventWithName("ErrorApp", errorMaps);
+        toast.cancel();
+        toast = Toast.makeText(context, R.string.msg_error_general, Toast.LENGTH_SHORT);
+        toast.show();
     }
 
     public void updateCurrentSong(FBSong currentPlaying) {
