@@ -50,8 +50,8 @@ object BitmapUtils {
         val file = File(uri.path!!)
         var exifInterface: ExifInterface? = null
         try {
-            // A missing file or unreadable EXIF leaves exifInterface null, which leads to the
-            // fixed 90-degree rotation below.
+            // A missing file or unreadable EXIF leaves exifInterface null, which leads to no
+            // rotation below.
             if (file.exists()) {
                 exifInterface = ExifInterface(file.absolutePath)
             }
@@ -59,11 +59,11 @@ object BitmapUtils {
             e.printStackTrace()
         }
         if (exifInterface == null) {
-            // Without EXIF data the image is rotated by 90 degrees
-            m.postRotate(90f)
+            // Without EXIF data the image is left unrotated
+            m.postRotate(0f)
             return m
         }
-        // A file without the tag reads as ORIENTATION_NORMAL and gets no rotation, unlike a
+        // A file without the tag reads as ORIENTATION_NORMAL and gets no rotation, like a
         // missing file.
         val orientation = exifInterface.getAttributeInt(
             ExifInterface.TAG_ORIENTATION,
