@@ -2,6 +2,7 @@ package com.cylatro.widgets;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -28,6 +29,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     mCamera.setDisplayOrientation(90);
     Camera.Parameters params = mCamera.getParameters();
     params.setRotation(90);
+    mCamera.setParameters(params);
     mPreviewSize = previewSize;
     // Install a SurfaceHolder.Callback so we get notified when the
     // underlying surface is created and destroyed.
@@ -84,6 +86,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       mCamera.setPreviewDisplay(holder);
     } catch (IOException e) {
       e.getMessage();
+      surfaceDone = false;
+      Log.e(TAG, "Error setting camera preview display", e);
     }
   }
 
@@ -108,11 +112,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     // start preview again
     try {
-      // Reattaches the holder and restarts at the new size; failures are dropped silently.
+      // Reattaches the holder and restarts at the new size; failures are logged.
       mCamera.setPreviewDisplay(mHolder);
       mCamera.startPreview();
     } catch (Exception e) {
       e.getMessage();
+      Log.e(TAG, "Error restarting camera preview", e);
     }
   }
 }
