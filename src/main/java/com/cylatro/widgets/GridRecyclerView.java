@@ -46,11 +46,11 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = columns;
-            // Integer division: 10 items in 3 columns gives 3 rows, ignoring the partial row.
-            animationParams.rowsCount = count / columns;
+            // Rounded-up division: 10 items in 3 columns gives 4 rows, counting the partial row.
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
             // Positions count back from the last child, so it lands bottom-right. With 10 items in
-            // 3 columns, index 9 gets column 2, row 2, and index 7 gets column 0, row 2.
+            // 3 columns, index 9 gets column 2, row 3, and index 7 gets column 0, row 3.
             final int invertedIndex = count - 1 - index;
             animationParams.column = columns - 1 - (invertedIndex % columns);
             animationParams.row = animationParams.rowsCount - 1 - invertedIndex / columns;
