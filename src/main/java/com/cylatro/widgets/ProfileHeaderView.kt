@@ -343,10 +343,16 @@ class ProfileHeaderView @JvmOverloads constructor(
         if (profile.facebookLink.isNotEmpty()) {
             findViewById<ImageView>(R.id.profileFbButton)!!.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.profileFbButton)!!.setOnClickListener { this.openSocialLink(context, profile.facebookLink, TYPE_FB) }
+        } else {
+            findViewById<ImageView>(R.id.profileFbButton)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.profileFbButton)!!.setOnClickListener(null)
         }
         if (profile.instagramLink.isNotEmpty()) {
             findViewById<ImageView>(R.id.profileIgButton)!!.visibility = View.VISIBLE
             findViewById<ImageView>(R.id.profileIgButton)!!.setOnClickListener { this.openSocialLink(context, profile.instagramLink, TYPE_IG) }
+        } else {
+            findViewById<ImageView>(R.id.profileIgButton)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.profileIgButton)!!.setOnClickListener(null)
         }
     }
 
