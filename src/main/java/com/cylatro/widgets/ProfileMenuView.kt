@@ -42,6 +42,7 @@ class ProfileMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (profile == null) return
 
         if (isMyProfile()) {
+            root.visibility = View.VISIBLE
             setupFavoritesMenu(profile!!)
         } else root.visibility = View.GONE // Do not show my favorite menu if it is not my profile
     }
