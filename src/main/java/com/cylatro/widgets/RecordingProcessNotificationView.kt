@@ -264,7 +264,7 @@ class RecordingProcessNotificationView : CardView {
         findViewById<ImageView>(R.id.actionIcon).apply {
             setImageResource(R.drawable.ic_reload_white)
             setOnClickListener {
-                dismissAction.run()
+                retryAction.run()
             }
         }
 
