@@ -206,17 +206,21 @@ class CameraHelper(val context: Context, val eventDispatcher: EventDispatcher) {
 
     @SuppressLint("MissingPermission")
     private fun openCamera() {
+        var lockHeld = false
         try {
             // Stays held until stateCallback releases it in onOpened, onDisconnected or onError,
             // so a close cannot run while an open is still pending. It times out after 2.5 s.
+            // If the open is never requested, the finally block below releases it.
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
+            lockHeld = true
 
             val cameraId = getActualCameraId() ?: throw RuntimeException("No camera available")
             this.cameraId = cameraId
 
             manager.openCamera(cameraId, stateCallback, null)
+            lockHeld = false
 
             // Sets cameraId, sensorOrientation, videoSize and previewSize, which startPreview and
             // setUpMediaRecorder read later.
@@ -227,6 +231,8 @@ class CameraHelper(val context: Context, val eventDispatcher: EventDispatcher) {
             eventDispatcher.dispatch(Error(e))
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera opening.")
+        } finally {
+            if (lockHeld) cameraOpenCloseLock.release()
         }
     }
 
@@ -441,7 +447,6 @@ class CameraHelper(val context: Context, val eventDispatcher: EventDispatcher) {
         if (cameraDevice == null) return
         try {
             setUpCaptureRequestBuilder(previewRequestBuilder)
-            HandlerThread("CameraPreview").start()
             captureSession?.setRepeatingRequest(previewRequestBuilder.build(), null, backgroundHandler)
         } catch (e: CameraAccessException) {
             e.toString()
@@ -771,6 +776,8 @@ class CameraHelper(val context: Context, val eventDispatcher: EventDispatcher) {
         } catch (e: CameraAccessException) {
             eventDispatcher.dispatch(Error(e))
         } catch (e: IOException) {
+            mediaRecorder?.release()
+            mediaRecorder = null
             eventDispatcher.dispatch(Error(e))
         }
 
