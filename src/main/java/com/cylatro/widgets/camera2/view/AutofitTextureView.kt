@@ -23,7 +23,7 @@ open class AutofitTextureView @JvmOverloads constructor(
      * @return aspect ratio, 0 if not defined
      */
     val aspectRatio: Double
-        get() = if (ratioWidth == 0 && ratioHeight == 0) {
+        get() = if (ratioWidth == 0 || ratioHeight == 0) {
             0.0
         } else {
             // Height over width. For example, setAspectRatio(4, 3) gives 0.75.
@@ -61,22 +61,17 @@ open class AutofitTextureView @JvmOverloads constructor(
             // If the ratio needs more height than given, the width is kept and the height grows.
             // For example, 1080 wide at 4:3 gives 810 tall. Otherwise the height is kept and the
             // width is derived.
-            if (heightMeasureSpec < widthMeasureSpec * ratioHeight / ratioWidth) {
+            val width = MeasureSpec.getSize(widthMeasureSpec)
+            val height = MeasureSpec.getSize(heightMeasureSpec)
+            if (height < width * ratioHeight / ratioWidth) {
                 setMeasuredDimension(
-                    MeasureSpec.makeMeasureSpec(
-                        widthMeasureSpec,
-                        MeasureSpec.EXACTLY
-                    ), MeasureSpec.makeMeasureSpec(
-                        widthMeasureSpec * ratioHeight / ratioWidth,
-                        MeasureSpec.EXACTLY
-                    )
+                    width,
+                    width * ratioHeight / ratioWidth
                 )
             } else {
                 setMeasuredDimension(
-                    MeasureSpec.makeMeasureSpec(
-                        heightMeasureSpec * ratioWidth / ratioHeight,
-                        MeasureSpec.EXACTLY
-                    ), MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.EXACTLY)
+                    height * ratioWidth / ratioHeight,
+                    height
                 )
             }
         }
