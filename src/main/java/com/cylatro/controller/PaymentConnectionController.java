@@ -162,8 +162,8 @@ public class PaymentConnectionController {
                             processListener.paymentConnectionError(errorconnection);
                         }
                         HashMap<String,String> params = new HashMap<String,String>();
-                        params.put("message", ""+anError.getMessage() != null ? anError.getMessage():"");
-                        params.put("message2", ""+anError.getErrorBody() != null ? anError.getErrorBody():"");
+                        params.put("message", anError.getMessage() != null ? anError.getMessage():"");
+                        params.put("message2", anError.getErrorBody() != null ? anError.getErrorBody():"");
                         params.put("errorCode", "" + anError.getErrorCode());
                         params.put("stackTrace", PaymentConnectionController.this.getClass().getSimpleName());
                         Mixpanel.getInstance().trackEventWithName("ErrorApp", params);
