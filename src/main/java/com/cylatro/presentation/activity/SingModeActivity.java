@@ -172,7 +172,7 @@ public class SingModeActivity extends DaggerAppCompatActivity implements BaseVie
       @Override
       public void onResponseError(ANError anError) {
         anError.printStackTrace();
-        MPEvents.getInstance().sendErrorApp(anError.getMessage());
+        MPEvents.getInstance().sendErrorApp(anError.getMessage() != null ? anError.getMessage() : anError.toString());
       }
 
       @Override
