@@ -77,6 +77,10 @@ public class AdapterTopProfiles extends RecyclerView.Adapter<AdapterTopProfiles.
 
         // The own image URL wins over fb_id. Every branch sets the picture, so a recycled row
         // never skips the avatar step.
+        Object previousTarget = holder.profilePicture.getTag();
+        if (previousTarget instanceof CustomPicassoTarget) {
+            Picasso.get().cancelRequest((CustomPicassoTarget) previousTarget);
+        }
         if (img != null && !img.equals("")) {
             holder.profilePicture.setProfileIdWorkaround("1");
             holder.profilePicture.setTag(target);
