@@ -114,6 +114,7 @@ class DuetRecordingLayout : LinearLayout {
     }
 
     private fun setupVipLabel(vipImg: ImageView, profile: Profile) {
+        vipImg.visibility = View.GONE
         // A verified profile never gets the VIP or participant label.
         if (profile.verified) {
             return
