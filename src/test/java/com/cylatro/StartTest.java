@@ -1,6 +1,7 @@
 package com.cylatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.cylatro.controller.ProfileController;
+import com.cylatro.data.AppPreferences;
+import com.cylatro.entity.User;
+import com.cylatro.helper.Manager;
 import com.cylatro.presentation.activity.InitialActivity;
 import com.cylatro.presentation.activity.MainActivity;
 import com.cylatro.presentation.activity.SplashActivity;
@@ -39,5 +44,22 @@ public class StartTest extends AppTest {
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("AB12", next[0].getStringExtra(SplashActivity.SHARE_DEEP_LINK_RECORDING));
+    }
+
+    /** The splash's profile refresh that fails (told as true with status 1) leaves the stored user and its flags alone. */
+    @Test
+    public void aFailedProfileRefreshLeavesTheStoredUserAlone() {
+        User user = signIn("ana@example.com", "ana12345");
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences preferences = new AppPreferences(app);
+        ProfileController refused = new ProfileController(Manager.getUrl("user_profile"), app, "tok-none");
+        boolean[] told = new boolean[1];
+        refused.setListenerProcess((isSuccess, process, data) -> {
+            told[0] = true;
+            return SplashActivity.applyProfileToUser(user, refused, preferences, isSuccess, process, data);
+        });
+        refused.sendQuery();
+        waitFor(() -> told[0]);
+        assertFalse(preferences.getValueBoolean("user_has_id_compat"));
     }
 }

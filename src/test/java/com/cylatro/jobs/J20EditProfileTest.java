@@ -77,6 +77,18 @@ public class J20EditProfileTest extends OwnProfile {
         pause(500); // home's own handling of the result runs on
     }
 
+    /** A save that the server refuses keeps the screen open with the edits, to be saved again. */
+    @Test
+    public void aRefusedSaveKeepsTheEdits() {
+        EditProfileActivity edit = openEdit();
+        edit.editName.setText("Ana Lucia");
+        edit.profileController.mToken = "tok-none";
+        edit.findViewById(R.id.btn_accept).performClick();
+        waitFor(() -> edit.getString(R.string.msg_error_general).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertEquals("Ana Lucia", edit.editName.getText().toString());
+    }
+
     @Test
     public void takenUsernameIsToldAndNotSaved() {
         EditProfileActivity edit = openEdit();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,10 @@ public class J27JoinDuetTest extends SingJobTest {
             public void onResponseError(ANError error) { }
         });
         waitFor(() -> hidden[0]);
+        // The open duets' list of a song with none shows none.
+        Activity list = Robolectric.buildActivity(JoinListActivity.class, new Intent().putExtra("song_id", 102L).putExtra("entity", song(102))).setup().get();
+        waitFor(() -> list.findViewById(R.id.progressbar_joinlist).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerview_joinlist)).getChildCount());
         Intent intent = new Intent().putExtra("entity", song(103)).putExtra("where", "MusicBook");
         SingModeActivity singMode = Robolectric.buildActivity(SingModeActivity.class, intent).setup().get();
         tap(singMode.findViewById(R.id.view_singmode_background_join));

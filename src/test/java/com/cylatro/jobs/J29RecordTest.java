@@ -1,10 +1,12 @@
 package com.cylatro.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -21,6 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.cylatro.R;
 import com.cylatro.entity.Profile;
 import com.cylatro.entity.Recording;
+import com.cylatro.entity.Song;
 import com.cylatro.entity.User;
 import com.cylatro.helper.RecordingData;
 import com.cylatro.helper.SingModeEnum;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowAudioSystem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -234,7 +238,8 @@ public class J29RecordTest extends SingJobTest {
     @Config(shadows = {DeviceAudioSystem.class, Microphone.class})
     public void aFinishedVoiceTakeIsPlayedAndSavedByThePreview() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Intent preview = finishVoiceTake(voiceTakeFromHome());
+        NewPlayerActivity screen = voiceTakeFromHome();
+        Intent preview = finishVoiceTake(screen);
         String voice = preview.getStringExtra("Voice");
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(voice)) ? new ShadowMediaPlayer.MediaInfo(2000, 0) : null);
@@ -244,6 +249,23 @@ public class J29RecordTest extends SingJobTest {
         waitFor(() -> shown.getPlayer().getState() == PlayerState.PLAYING);
         waitFor(shown.findViewById(R.id.save)::hasOnClickListeners);
         assertEquals(voice, RecordingData.getInstance().getVoice());
+
+        // Left from the preview with its result OK, the player closes and does not start again.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(screen).receiveResult(preview, Activity.RESULT_OK, new Intent());
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Lyrics that no server answers for are told, not waited for. */
+    @Test
+    public void lyricsThatCannotBeFetchedAreTold() {
+        signInAs("ana@example.com", "ana12345");
+        Song song = song(101);
+        song.setLrc("http://127.0.0.1:9/lyrics.lrc");
+        Robolectric.buildActivity(NewPlayerActivity.class, new Intent().putExtra("entity", song)
+                .putExtra("where", "MusicBook").putExtra("singModeValue", SingModeEnum.SINGLE)).setup();
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.msg_error_general).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Voice only: a take paused and gone on with records again, and the preview gets both parts; one sung again reaches the preview too. */
