@@ -137,10 +137,10 @@ class MPProperties {
         const val PARAM_JOIN_OPTIONS_USER_PREMIUM = "Premium"
         const val PARAM_JOIN_OPTIONS_USER_ID = "UserId"
 
-        const val EVENT_KS_518_LOAD_PROFILE = "Ks518LoadProfile"
-        const val EVENT_KS_518_LOADED_PROFILE = "Ks518LoadedProfile"
-        const val EVENT_KS_518_LOAD_RECORDINGS = "Ks518LoadRecordings"
-        const val EVENT_KS_518_LOADED_RECORDINGS = "Ks518LoadedRecordings"
+        const val EVENT_LOAD_PROFILE = "Ks518LoadProfile"
+        const val EVENT_LOADED_PROFILE = "Ks518LoadedProfile"
+        const val EVENT_LOAD_RECORDINGS = "Ks518LoadRecordings"
+        const val EVENT_LOADED_RECORDINGS = "Ks518LoadedRecordings"
 
         const val EVENT_LIKE_RECORDING = "LikeRecording"
 
