@@ -17,9 +17,9 @@ public final class MainStatusListener implements ProcessListener {
     }
 
     @Override
-    public boolean onStatusProcessFinish(final boolean userConfigured, final int configLocation, final int countryServerIndex) {
+    public boolean onStatusProcessFinish(final boolean success, final int process, final int status) {
         // Status values are forwarded unchanged; any result is ignored.
-        MainActivity.isDisabled(userConfigured, configLocation, countryServerIndex);
+        MainActivity.isDisabled(success, process, status);
         // Always returns false.
         return false;
     }

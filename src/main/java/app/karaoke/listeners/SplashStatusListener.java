@@ -36,9 +36,9 @@ public final class SplashStatusListener implements ProcessListener {
     }
 
     @Override
-    public boolean onStatusProcessFinish(final boolean userConfigured, final int configLocation, final int countryServerIndex) {
+    public boolean onStatusProcessFinish(final boolean success, final int process, final int status) {
         // The three status values are passed on unchanged, together with the captured objects.
-        SplashActivity.applyProfileToUser(user, profileController, preferences, userConfigured, configLocation, countryServerIndex);
+        SplashActivity.applyProfileToUser(user, profileController, preferences, success, process, status);
         // Always returns false, whatever the splash screen does with the status.
         return false;
     }

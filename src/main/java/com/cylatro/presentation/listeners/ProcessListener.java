@@ -2,7 +2,8 @@ package com.cylatro.presentation.listeners;
 
 public interface ProcessListener {
     /**
-     * Receives a start flag, progress and action code; returns a boolean.
+     * Receives a success flag, the process id (a ProcessEnum value) and a status (0 for success);
+     * returns a boolean.
      */
-    boolean onStatusProcessFinish(boolean onStart, int progress, int action);
+    boolean onStatusProcessFinish(boolean success, int process, int status);
 }
