@@ -61,13 +61,13 @@ public class MessageSendToSmartTvFragment extends Fragment implements ProcessLis
     }
 
     /**
-     * Only i1 is read: zero means sent, which clears the text, and any other value shows an error
+     * Only status is read: zero means sent, which clears the text, and any other value shows an error
      * toast. The spinner is hidden either way. Nothing runs while the fragment is detached. Always
      * returns false.
      */
-    @Override public boolean onStatusProcessFinish(boolean b, int i, int i1) {
+    @Override public boolean onStatusProcessFinish(boolean success, int process, int status) {
         if (isAdded()) {
-            if (i1 != 0) {
+            if (status != 0) {
                 Toast.makeText(KSApplication.getInstance(), "Hubo un error", Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(KSApplication.getInstance(), getString(R.string.message_sent), Toast.LENGTH_SHORT).show();

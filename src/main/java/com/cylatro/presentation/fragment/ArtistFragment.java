@@ -434,9 +434,9 @@ public class ArtistFragment extends Fragment implements ProcessListener, IDialog
     }
 
     @Override
-    public boolean onStatusProcessFinish(boolean success, int code, int method) {
+    public boolean onStatusProcessFinish(boolean success, int process, int status) {
         if (isAdded()) {
-            if (method == 0) {
+            if (status == 0) {
                 loadArtistSongs();
             }
             if (load != null) {

@@ -23,10 +23,10 @@ class TVConnectViewModel @Inject constructor(private val connectController: TVCo
 
         // Each call replaces the listener, so only the latest request updates this state.
         connectController.setListenerProcess(object: ProcessListener {
-            override fun onStatusProcessFinish(status: Boolean, status2: Int, status3: Int): Boolean {
-                // Only status3 decides the outcome; any non-zero value counts as failure.
+            override fun onStatusProcessFinish(success: Boolean, process: Int, status: Int): Boolean {
+                // Only status decides the outcome; any non-zero value counts as failure.
                 // LiveData.value must be set on the main thread.
-                if (status3 != 0) {
+                if (status != 0) {
                     _connectedToTv.value = false
                 } else {
                     // Resets the stored "cant" value to "0" after a successful connect.
