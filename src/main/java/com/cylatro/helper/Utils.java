@@ -25,7 +25,6 @@ import com.cylatro.data.AppPreferences;
 import com.cylatro.entity.Recording;
 import com.cylatro.entity.User;
 
-import e.a.a.a.a;
 
 import java.io.File;
 
@@ -300,9 +299,9 @@ public class Utils
   {
     // 503 gets its own message. Every other status code uses the general one.
     if (statusCode == 503) {
-      a.a(context, R.string.msg_error_unavailable, KSApplication.getInstance(), 0);
+      StringResourceToast.show(context, R.string.msg_error_unavailable, KSApplication.getInstance(), Toast.LENGTH_SHORT);
     } else {
-      a.a(context, R.string.msg_error_general, KSApplication.getInstance(), 0);
+      StringResourceToast.show(context, R.string.msg_error_general, KSApplication.getInstance(), Toast.LENGTH_SHORT);
     }
   }
   

@@ -1,4 +1,4 @@
-package e.a.a.a;
+package com.cylatro.helper;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -6,9 +6,9 @@ import android.widget.Toast;
 /**
  * Shows the message of a string resource as a toast in the given (application) context.
  */
-public class a {
+public class StringResourceToast {
 
-    public static void a(Context context, int resId, Context toastContext, int duration) {
+    public static void show(Context context, int resId, Context toastContext, int duration) {
         Toast.makeText(toastContext, context.getString(resId), duration).show();
     }
 }
