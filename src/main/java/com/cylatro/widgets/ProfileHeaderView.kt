@@ -37,6 +37,7 @@ import com.cylatro.helper.setCustomText
 import com.cylatro.presentation.activity.EditProfileActivity
 import com.cylatro.presentation.activity.ListUsersActivity
 import com.cylatro.presentation.activity.ProfileActivity
+import com.cylatro.presentation.fragment.ProfileFragment
 import com.cylatro.presentation.view.FollowLayout
 import com.cylatro.presentation.view.SubtitleTextView
 import com.squareup.picasso.Picasso
@@ -203,9 +204,9 @@ class ProfileHeaderView @JvmOverloads constructor(
             }
             val intent = Intent(context, EditProfileActivity::class.java)
             intent.putExtra("profile", profile)
-            // Request code 1001 comes back to the hosting activity's result handler; with no
+            // The request code comes back to the hosting activity's result handler; with no
             // activity found, nothing starts.
-            activity?.startActivityForResult(intent, 1001)
+            activity?.startActivityForResult(intent, ProfileFragment.RC_EDIT_PROFILE)
         }
     }
 
@@ -326,14 +327,14 @@ class ProfileHeaderView @JvmOverloads constructor(
             intent.putExtra("title", R.string.txt_followers)
             intent.putExtra("url", context.getString(R.string.method_profile_followers))
             intent.putExtra("handleFollow", true)
-            activity?.startActivityForResult(intent, 1002)
+            activity?.startActivityForResult(intent, ProfileFragment.RC_FOLLOW_LIST)
         }
         findViewById<TextView>(R.id.textFollows)!!.setOnClickListener { v: View? ->
             val intent = Intent(context, ListUsersActivity::class.java)
             intent.putExtra("title", R.string.txt_followed)
             intent.putExtra("url", context.getString(R.string.method_profile_following))
             intent.putExtra("handleFollow", true)
-            activity?.startActivityForResult(intent, 1002)
+            activity?.startActivityForResult(intent, ProfileFragment.RC_FOLLOW_LIST)
         }
 
     }
