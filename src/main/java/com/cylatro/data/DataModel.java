@@ -318,10 +318,10 @@ public class DataModel {
         return queryBuilder.list();
     }
 
-    public List<Song> listSongs(List<Integer> UniqueIdSornog) {
+    public List<Song> listSongs(List<Integer> songIds) {
         AbstractDao abstractDao = daoSession.getSongsDao();
         QueryBuilder queryBuilder = ((SongsDao) abstractDao).queryBuilder();
-        queryBuilder.where(SongsDao.Properties.Id.in(UniqueIdSornog));
+        queryBuilder.where(SongsDao.Properties.Id.in(songIds));
 
         queryBuilder.orderAsc(SongsDao.Properties.Name);
         return queryBuilder.list();

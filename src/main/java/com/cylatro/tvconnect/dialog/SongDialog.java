@@ -222,7 +222,7 @@ public class SongDialog extends DialogFragment {
      * Turns getTones() into a list of {"value","pitch"} entries: {"C":"1"} becomes
      * [{"value":"1","pitch":"C"}]. Bad JSON is reported to Mixpanel, and tones are sent as null.
      */
-    private void sendSong(ISendableSong song, String paymentFlag, int tone, boolean voice) {
+    private void sendSong(ISendableSong song, String message, int tone, boolean voice) {
         TVConnectController mConnectController = new TVConnectController("", getContext());
 
         JSONObject notes = null;
@@ -263,7 +263,7 @@ public class SongDialog extends DialogFragment {
                 tones = tonesArray;
             }
         // Tone goes out as text, e.g. -2 becomes "-2".
-        mConnectController.sendSong(song, paymentFlag, String.valueOf(tone), voice, tones);
+        mConnectController.sendSong(song, message, String.valueOf(tone), voice, tones);
     }
 
     /**
