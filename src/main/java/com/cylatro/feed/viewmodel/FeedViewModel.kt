@@ -268,8 +268,8 @@ class FeedViewModel @Inject constructor(
 
         this.dbModel = dbModel
 
-        // A missing FEED_TYPE key falls back to 2, which is TYPE_HASHTAG.
-        feedType = args.getInt(FEED_TYPE, 2)
+        // A missing FEED_TYPE key falls back to TYPE_HASHTAG.
+        feedType = args.getInt(FEED_TYPE, TYPE_HASHTAG)
 
         when (feedType) {
             TYPE_HASHTAG -> setupHashtagFeed(args)

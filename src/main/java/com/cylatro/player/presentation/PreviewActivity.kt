@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.widget.SeekBar
@@ -425,7 +426,7 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
                 endCutSeconds = 0.0
                 totalDuration = 0.0
                 duetRecordingID = -1
-                recordingType = 1
+                recordingType = SingModeEnum.SINGLE.value
                 recordingTime = 0.0
                 recordingEffect = null
             }
@@ -545,9 +546,9 @@ class PreviewActivity : DaggerAppCompatActivity(), BaseView {
             ), CustomTypefaceSpan("", Utils.getAppFontBoldTypeFace())
         )
 
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed right next to the name does not
-        // pick up the black bold style. A null name gives an empty range.
-        spans.forEach { span -> usernameWithHashtag.setSpan(span, 0, name?.length ?: 0, 33) }
+        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: text typed right next to the name does not pick up the
+        // black bold style. A null name gives an empty range.
+        spans.forEach { span -> usernameWithHashtag.setSpan(span, 0, name?.length ?: 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
 
         return usernameWithHashtag
     }
