@@ -1085,7 +1085,7 @@ class NewPlayerActivity: DaggerAppCompatActivity(), Observable.Observer<CameraIn
                 setEndCutSeconds(0.0)
                 setTotalDuration(0.0)
                 setDuetRecordingID(viewModel.duetRecording.id.toInt())
-                setRecordingType(3)
+                setRecordingType(SingModeEnum.JOIN.value)
                 setRecordingTime(0.0)
                 setRecordingEffect(null)
                 // A followed duet partner leads straight to personalizing. Otherwise the follow
