@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.firebase.firestore.FirebaseFirestore
 import com.cylatro.data.AppPreferences
 import com.cylatro.entity.Banner
+import com.cylatro.helper.ProcessEnum
 import com.cylatro.presentation.listeners.ProcessListener
 
 class BannersController(private val context: Context) {
@@ -74,14 +75,14 @@ class BannersController(private val context: Context) {
                 // the error and reports an unsuccessful finish to the listener.
                 processListener?.onStatusProcessFinish(
                     true,
-                    14,
+                    ProcessEnum.FEED.value,
                     0
                 )
             } else {
                 it.exception?.printStackTrace()
                 processListener?.onStatusProcessFinish(
                     false,
-                    14,
+                    ProcessEnum.FEED.value,
                     0
                 )
             }

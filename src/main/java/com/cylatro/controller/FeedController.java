@@ -102,7 +102,7 @@ public class FeedController {
 
   /**
    * Requests the given page with mTopSongSize records per page. Success is handled in parseData; a
-   * network failure reports process 14 with status 1.
+   * network failure reports ProcessEnum.FEED with status 1.
    */
   public void getRecords(int page) {
     AndroidNetworking.get(mUrl)
@@ -117,7 +117,7 @@ public class FeedController {
         .getAsJSONObject(new JSONObjectRequestListener() {
           @Override
           public void onError(ANError anError) {
-            processListener.onStatusProcessFinish(true, 14, 1);
+            processListener.onStatusProcessFinish(true, ProcessEnum.FEED.getValue(), 1);
 
             HashMap<String, String> params = new HashMap<>();
             params.put(PARAM_MESSAGE_KEY, anError + "");
@@ -195,8 +195,8 @@ public class FeedController {
   }
 
   /**
-   * Fire-and-forget: a successful response is ignored. A failure reports process 14 status 1, the
-   * same value used by getRecords failures, so the listener cannot tell the two apart.
+   * Fire-and-forget: a successful response is ignored. A failure reports ProcessEnum.FEED status 1,
+   * the same value used by getRecords failures, so the listener cannot tell the two apart.
    */
   public void pushToBlackList(String recordId) {
     AndroidNetworking.post(Manager.getUrl("record/blacklist"))
@@ -214,7 +214,7 @@ public class FeedController {
 
           @Override
           public void onError(ANError anError) {
-            processListener.onStatusProcessFinish(true, 14, 1);
+            processListener.onStatusProcessFinish(true, ProcessEnum.FEED.getValue(), 1);
 
             HashMap<String, String> params = new HashMap<>();
             params.put(PARAM_MESSAGE_KEY, anError + "");

@@ -90,13 +90,13 @@ public class NotificationsController {
                             // notifications is replaced, not appended. A caller that pages must
                             // keep earlier pages itself.
                             notifications = Notification.fromJsonArray(notificationsJson);
-                            // Process id 15 with status 0 means success. The listener call is
-                            // inside the try, so an exception thrown from it is caught below and
-                            // reported again with status 1.
-                            processListener.onStatusProcessFinish(true, 15, 0);
+                            // ProcessEnum.NOTIFICATIONS with status 0 means success. The listener
+                            // call is inside the try, so an exception thrown from it is caught
+                            // below and reported again with status 1.
+                            processListener.onStatusProcessFinish(true, ProcessEnum.NOTIFICATIONS.getValue(), 0);
                         }catch (Exception e){
                             // The listener is told before the tracking and the toast run.
-                            processListener.onStatusProcessFinish(true, 15, 1);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.NOTIFICATIONS.getValue(), 1);
                             HashMap<String,String> params = new HashMap<String,String>();
                             params.put("message", e + "");
                             params.put("stackTrace", Log.getStackTraceString(e));
@@ -108,7 +108,7 @@ public class NotificationsController {
 
                     @Override
                     public void onError(ANError anError) {
-                        processListener.onStatusProcessFinish(true, 15, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.NOTIFICATIONS.getValue(), 1);
                         HashMap<String,String> params = new HashMap<String,String>();
                         params.put("message", anError.getMessage() != null ? anError.getMessage():"");
                         params.put("message2", anError.getErrorBody() != null ? anError.getErrorBody():"");
@@ -185,7 +185,7 @@ public class NotificationsController {
                     @Override
                     public void onError(ANError anError) {
                         // A network failure leaves tabs as it was before the call.
-                        processListener.onStatusProcessFinish(true, 15, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.NOTIFICATIONS.getValue(), 1);
                         HashMap<String,String> params = new HashMap<String,String>();
                         params.put("message", anError.getMessage() != null ? anError.getMessage():"");
                         params.put("message2", anError.getErrorBody() != null ? anError.getErrorBody():"");

@@ -160,7 +160,7 @@ public class PlayListController {
                         // leaves none stored.
                         mModel.clearPlayLists();
                         if(!mModel.regPlayList(response)) {
-                            processListener.onStatusProcessFinish(true, 2, 1);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.PLAYLIST.getValue(), 1);
                             Toast.makeText(KSApplication.getInstance(), mContext.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
                             HashMap<String, String> eventParams= new HashMap<>();
                             eventParams.put("message","Failed to register playlist");
@@ -169,11 +169,11 @@ public class PlayListController {
                             return;
                         }
 
-                        processListener.onStatusProcessFinish(true, 2, 0);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.PLAYLIST.getValue(), 0);
                     }
                     @Override
                     public void onError(ANError anError) {
-                        processListener.onStatusProcessFinish(true, 2, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.PLAYLIST.getValue(), 1);
                         String resultString = "" + anError;
                         if (anError.getErrorCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Toast.makeText(KSApplication.getInstance(),

@@ -120,7 +120,7 @@ public class ProfileController implements Controller {
                             user.setUsername(profile.getUser_name());
                             mPreferences.saveUser(key, user);
                             // Success is reported with ProcessEnum.UPLOADPHOTO's value. The
-                            // failure paths of this request report 16.
+                            // failure paths of this request report the same value.
                             processListener.onStatusProcessFinish(true, ProcessEnum.UPLOADPHOTO.getValue(), 0);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -128,7 +128,7 @@ public class ProfileController implements Controller {
                             map.put("message", "Error parsing profile");
                             map.put("stackTrace", Log.getStackTraceString(e));
                             Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
-                            processListener.onStatusProcessFinish(false, 16, 1);
+                            processListener.onStatusProcessFinish(false, ProcessEnum.UPLOADPHOTO.getValue(), 1);
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -137,7 +137,7 @@ public class ProfileController implements Controller {
                     public void onError(ANError anError) {
                         // The failure is reported to the listener first, ahead of the ErrorApp
                         // event and the toast.
-                        processListener.onStatusProcessFinish(false, 16, 1);
+                        processListener.onStatusProcessFinish(false, ProcessEnum.UPLOADPHOTO.getValue(), 1);
                         HashMap<String, String> map = new HashMap<>();
 
                         // Concatenating with "" makes a null message appear as the text "null" in
@@ -279,22 +279,23 @@ public class ProfileController implements Controller {
                             User user = mPreferences.getUser(context.getString(R.string.value_key_user));
                             user.setImgUrl(profile.getImg());
                             mPreferences.saveUser(context.getString(R.string.value_key_user), user);
-                            // This request reports process 16 on both success and failure.
-                            processListener.onStatusProcessFinish(true, 16, 0);
+                            // This request reports ProcessEnum.UPLOADPHOTO on both success and
+                            // failure.
+                            processListener.onStatusProcessFinish(true, ProcessEnum.UPLOADPHOTO.getValue(), 0);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             HashMap<String, String> map = new HashMap<>();
                             map.put("message", "Error parsing profile");
                             map.put("stackTrace", Log.getStackTraceString(e));
                             Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
-                            processListener.onStatusProcessFinish(false, 16, 1);
+                            processListener.onStatusProcessFinish(false, ProcessEnum.UPLOADPHOTO.getValue(), 1);
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
-                        processListener.onStatusProcessFinish(false, 16, 1);
+                        processListener.onStatusProcessFinish(false, ProcessEnum.UPLOADPHOTO.getValue(), 1);
                         HashMap<String, String> map = new HashMap<>();
 
                         map.put("message", "" + anError.getMessage());
@@ -334,7 +335,7 @@ public class ProfileController implements Controller {
             Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
             map.remove("message");
             map.remove("stackTrace");
-            processListener.onStatusProcessFinish(true, 13, 1);
+            processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
         }
     }
@@ -371,7 +372,7 @@ public class ProfileController implements Controller {
 
                         Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
                         // As in parseProfile, a network failure also reports true, with status 1.
-                        processListener.onStatusProcessFinish(true, 13, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
                         if (anError.getErrorCode() == 503) {
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();
                         } else {
@@ -413,7 +414,7 @@ public class ProfileController implements Controller {
                                 // before it, yet the listener is told the load failed.
                                 users.add(profile);
                             }
-                            processListener.onStatusProcessFinish(true, 13, 0);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 0);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             HashMap<String, String> map = new HashMap<>();
@@ -422,7 +423,7 @@ public class ProfileController implements Controller {
                             Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
                             map.remove("message");
                             map.remove("stackTrace");
-                            processListener.onStatusProcessFinish(true, 13, 1);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -440,7 +441,7 @@ public class ProfileController implements Controller {
 
                         Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
                         // Listeners waiting on this call must handle ProcessEnum.PROFILE's value
-                        // here, while success and parse failure use 13.
+                        // here, as success and parse failure also use it.
                         processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
                         if (anError.getErrorCode() == 503) {
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();
@@ -476,7 +477,7 @@ public class ProfileController implements Controller {
                                 Profile profile = Profile.fromJSON(o);
                                 users.add(profile);
                             }
-                            processListener.onStatusProcessFinish(true, 13, 0);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 0);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             HashMap<String, String> map = new HashMap<>();
@@ -485,7 +486,7 @@ public class ProfileController implements Controller {
                             Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
                             map.remove("message");
                             map.remove("stackTrace");
-                            processListener.onStatusProcessFinish(true, 13, 1);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -502,7 +503,7 @@ public class ProfileController implements Controller {
                         map.put("stackTrace", ProfileController.this.getClass().getSimpleName());
 
                         Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
-                        processListener.onStatusProcessFinish(true, 13, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
                         if (anError.getErrorCode() == 503) {
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();
                         } else {
@@ -626,7 +627,7 @@ public class ProfileController implements Controller {
                             Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
                             map.remove("message");
                             map.remove("stackTrace");
-                            processListener.onStatusProcessFinish(true, 13, 1);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -643,7 +644,7 @@ public class ProfileController implements Controller {
                         map.put("stackTrace", ProfileController.this.getClass().getSimpleName());
 
                         Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
-                        processListener.onStatusProcessFinish(true, 13, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
                         if (anError.getErrorCode() == 503) {
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();
                         } else {
@@ -700,7 +701,7 @@ public class ProfileController implements Controller {
                             Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
                             map.remove("message");
                             map.remove("stackTrace");
-                            processListener.onStatusProcessFinish(true, 13, 1);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -718,7 +719,7 @@ public class ProfileController implements Controller {
                         map.put("stackTrace", ProfileController.this.getClass().getSimpleName());
 
                         Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
-                        processListener.onStatusProcessFinish(true, 13, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.PROFILE.getValue(), 1);
                         if (anError.getErrorCode() == 503) {
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();
                         } else {
@@ -731,7 +732,7 @@ public class ProfileController implements Controller {
     /**
      * The first argument is the server's "success" boolean and the status is 0. A false from the
      * server arrives as (false, PROFILE value, 0), which is distinct from a failed request,
-     * (false, 13, 1).
+     * (false, PROFILE value, 1).
      */
     public void checkUsername(String username) {
         AndroidNetworking.post(link)
@@ -755,7 +756,7 @@ public class ProfileController implements Controller {
                             map.put("message", "Not receiving status");
                             map.put("stackTrace", Log.getStackTraceString(e));
                             Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
-                            processListener.onStatusProcessFinish(false, 13, 1);
+                            processListener.onStatusProcessFinish(false, ProcessEnum.PROFILE.getValue(), 1);
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_general), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -772,7 +773,7 @@ public class ProfileController implements Controller {
                         map.put("stackTrace", ProfileController.this.getClass().getSimpleName());
 
                         Mixpanel.getInstance().trackEventWithName("ErrorApp", map);
-                        processListener.onStatusProcessFinish(false, 13, 1);
+                        processListener.onStatusProcessFinish(false, ProcessEnum.PROFILE.getValue(), 1);
                         if (anError.getErrorCode() == 503) {
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();
                         } else {

@@ -252,7 +252,7 @@ public class RecordController {
                     public void onError(ANError anError) {
                         // In this class, the third argument is 0 on completion paths and 1 on
                         // error paths.
-                        processListener.onStatusProcessFinish(false, 8, 1);
+                        processListener.onStatusProcessFinish(false, ProcessEnum.RECORD.getValue(), 1);
 
                         HashMap<String,String> extraValues = new HashMap<>();
 
@@ -326,7 +326,7 @@ public class RecordController {
 
                     @Override
                     public void onError(ANError anError) {
-                        processListener.onStatusProcessFinish(true, 8, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.RECORD.getValue(), 1);
 
                         HashMap<String,String> extraValues = new HashMap<>();
 
@@ -443,7 +443,7 @@ public class RecordController {
 
                         // Reached on every response, even when "data" was missing. The listener
                         // always gets code 0 here, and the lists may be empty.
-                        processListener.onStatusProcessFinish(true, 8, 0);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.RECORD.getValue(), 0);
 
                     }
 
@@ -777,7 +777,7 @@ public class RecordController {
                             String error = anError.getErrorBody();
                         }
 
-                        processListener.onStatusProcessFinish(true, 8, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.RECORD.getValue(), 1);
                         if(anError.getErrorCode() == 503) {
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();
                         } else {
@@ -840,7 +840,7 @@ public class RecordController {
                             // This fires as soon as the save or publish request has been queued,
                             // not when it has finished. Their own results are not passed on to
                             // processListener.
-                            processListener.onStatusProcessFinish(true, 8, 0);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.RECORD.getValue(), 0);
                         } catch (JSONException ex){
                             ex.printStackTrace();
 
@@ -851,7 +851,7 @@ public class RecordController {
                             extras.put("stackTrace", Log.getStackTraceString(ex));
                             Mixpanel.getInstance().trackEventWithName("ErrorApp", extras);
 
-                            processListener.onStatusProcessFinish(true, 8, 1);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.RECORD.getValue(), 1);
 
 
                         }
@@ -864,7 +864,7 @@ public class RecordController {
                             String error = anError.getErrorBody();
                         }
 
-                        processListener.onStatusProcessFinish(true, 8, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.RECORD.getValue(), 1);
                         if(anError.getErrorCode() == 503) {
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();
                         } else {

@@ -137,9 +137,9 @@ public class RegisterController implements Controller {
                                             FBEvents.INSTANCE.sendCreateAccountFb("Email");
                                         }
                                     }
-                                    processListener.onStatusProcessFinish(true, 1,0);
+                                    processListener.onStatusProcessFinish(true, ProcessEnum.LOGIN.getValue(),0);
                                 } else{
-                                    processListener.onStatusProcessFinish(true, 1,1);
+                                    processListener.onStatusProcessFinish(true, ProcessEnum.LOGIN.getValue(),1);
                                     Toast.makeText(KSApplication.getInstance(),context.getString(R.string.msg_error_general),Toast.LENGTH_SHORT).show();
                                     params.put("message","Failed registering user");
                                     params.put("stackTrace",RegisterController.this.getClass().getSimpleName());
@@ -158,7 +158,7 @@ public class RegisterController implements Controller {
                             }
                         }
                         catch(JSONException exp){
-                            processListener.onStatusProcessFinish(true, 1,1);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.LOGIN.getValue(),1);
                             Toast.makeText(KSApplication.getInstance(),context.getString(R.string.msg_error_general),Toast.LENGTH_SHORT).show();
                             params.put("message", "" + exp);
                             params.put("stackTrace",Log.getStackTraceString(exp));
@@ -171,7 +171,7 @@ public class RegisterController implements Controller {
                     @Override
                     public void onError(ANError anError) {
                         String resultString = ""+anError;
-                        processListener.onStatusProcessFinish(true, 1,1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.LOGIN.getValue(),1);
                         if (anError.getErrorCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
                             Toast.makeText(KSApplication.getInstance(),
                                     context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();

@@ -151,7 +151,7 @@ public class SearchController {
                         // handle error
                         String s = error + "";
 
-                        processListener.onStatusProcessFinish(true, 4, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.SEARCH.getValue(), 1);
 
                         if (error.getErrorCode() == 503) {
                             Toast.makeText(KSApplication.getInstance(), context.getString(R.string.msg_error_unavailable), Toast.LENGTH_SHORT).show();

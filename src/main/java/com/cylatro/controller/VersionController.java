@@ -9,6 +9,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.cylatro.data.AppPreferences;
 import com.cylatro.helper.KsConstants;
+import com.cylatro.helper.ProcessEnum;
 import com.cylatro.presentation.activity.Mixpanel;
 import com.cylatro.presentation.listeners.ProcessListener;
 
@@ -57,9 +58,9 @@ public class VersionController {
                             force_update = response.getBoolean("force_update");
                             // A third argument of 0 marks a parsed response. 1 marks a parse or
                             // network failure.
-                            processListener.onStatusProcessFinish(true, 0, 0);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.VERSION.getValue(), 0);
                         } catch (JSONException e) {
-                            processListener.onStatusProcessFinish(true, 0, 1);
+                            processListener.onStatusProcessFinish(true, ProcessEnum.VERSION.getValue(), 1);
                             e.printStackTrace();
                             String msg = (e.getMessage() != null) ? e.getMessage() : "";
                             // The error fields are added to the shared params map so the tracked
@@ -77,7 +78,7 @@ public class VersionController {
 
                     @Override
                     public void onError(ANError anError) {
-                        processListener.onStatusProcessFinish(true, 0, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.VERSION.getValue(), 1);
                         String msg = "" + anError;
                         String errorDetailMessage = "";
                         if (anError.getErrorDetail() != null)

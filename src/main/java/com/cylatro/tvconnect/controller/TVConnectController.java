@@ -646,7 +646,7 @@ public class TVConnectController implements Controller {
                     public void onError(ANError anError) {
                         String session = "" + anError;
                         mPreferences.saveValue("session_token", "");
-                        processListener.onStatusProcessFinish(true, 6, 1);
+                        processListener.onStatusProcessFinish(true, ProcessEnum.CONNECT.getValue(), 1);
                         // HTTP 503 gets its own "unavailable" message. Every other error code
                         // shares the general one.
                         if (anError.getErrorCode() == 503) {
