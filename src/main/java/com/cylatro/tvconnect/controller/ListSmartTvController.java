@@ -56,7 +56,7 @@ public class ListSmartTvController {
 
     public FBSong currentPlaying;
 
-    public KaraokeSession obj;
+    public KaraokeSession karaokeSession;
 
     public KaraokeControls controls;
 
@@ -204,8 +204,8 @@ public class ListSmartTvController {
 
                     String source = documentSnapshot.toString();
 
-                    obj = documentSnapshot.toObject(KaraokeSession.class);
-                    listListener.updateKaraokeSession(obj);
+                    karaokeSession = documentSnapshot.toObject(KaraokeSession.class);
+                    listListener.updateKaraokeSession(karaokeSession);
                 }
             } catch (Exception ex) {
                 ex.getMessage();

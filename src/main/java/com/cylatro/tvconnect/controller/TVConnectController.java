@@ -76,7 +76,7 @@ public class TVConnectController implements Controller {
 
 
     public FBSong firebaseSong;
-    public KaraokeSession obj = new KaraokeSession();
+    public KaraokeSession karaokeSession = new KaraokeSession();
     public ProcessListener processListener;
     /**
      * Shared map that serves as the POST body for sendQuery and sendCloseQuery and as scratch
@@ -94,8 +94,8 @@ public class TVConnectController implements Controller {
         this(Manager.getUrl("sessions/qr/devices"), context);
     }
 
-    public TVConnectController(String stringBuild, Context context) {
-        this.link = stringBuild;
+    public TVConnectController(String url, Context context) {
+        this.link = url;
         mPreferences = new AppPreferences(context);
         // A user must already be stored under this key. The auth token is read once here, so a
         // later token change is not seen by this instance.
@@ -294,12 +294,12 @@ public class TVConnectController implements Controller {
                         // getResult throws if the read failed, and toObject yields null for a
                         // missing document. Either case lands in the catch block, which shows the
                         // general error toast.
-                        obj = task.getResult().toObject(KaraokeSession.class);
-                        int smartQueueSize = obj.songQueue.size();
+                        karaokeSession = task.getResult().toObject(KaraokeSession.class);
+                        int smartQueueSize = karaokeSession.songQueue.size();
                         String firebaseSongUsername = firebaseSong.getUsername();
                         String firebaseSongName = firebaseSong.getName();
-                        obj.songQueue.add(firebaseSong);
-                        String prueba = "addFirestoreSong. snapshot: " + obj;
+                        karaokeSession.songQueue.add(firebaseSong);
+                        String prueba = "addFirestoreSong. snapshot: " + karaokeSession;
                         // arrayUnion appends the song only if no equal element is already in
                         // "list". The local songQueue add does not reach the database; only this
                         // update does.
@@ -315,7 +315,7 @@ public class TVConnectController implements Controller {
                         e.printStackTrace();
                     }
                 });
-        int smartQueueSize = obj.songQueue.size();
+        int smartQueueSize = karaokeSession.songQueue.size();
     }
 
     //endregion
