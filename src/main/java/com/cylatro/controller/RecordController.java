@@ -1193,7 +1193,7 @@ public class RecordController {
      * maxUploadRetries is passed straight to the upload policy and limits the retries after the
      * first attempt fails.
      */
-    public String uploadVideoCloudinary(@NotNull RecordingUpload recording, @NotNull String context, int maxUploadRetries) {
+    public String uploadVideoCloudinary(@NotNull RecordingUpload recording, @NotNull String folder, int maxUploadRetries) {
         String filePath = recording.getRecordFilename();
 
         // Failed uploads are retried up to maxUploadRetries times. The backoff starts at 30000 ms
@@ -1209,7 +1209,7 @@ public class RecordController {
         return MediaManager.get().upload(filePath)
                 .policy(policy)
                 .option("resource_type", "video")
-                .option("folder", context)
+                .option("folder", folder)
                 .option("public_id", String.valueOf(recording.getId()))
                 .option("overwrite", true)
                 .option("connect_timeout", 600000)
