@@ -134,8 +134,8 @@ public class ArtistFragment extends Fragment implements ProcessListener, IDialog
      * The second argument is the lower bound and the third the upper: clamp(x, 0f, 1f) keeps the
      * result in [0, 1], e.g. 1.4 becomes 1 and -0.2 becomes 0.
      */
-    private float clamp(float value, float max, float min) {
-        return Math.max(Math.min(value, min), max);
+    private float clamp(float value, float min, float max) {
+        return Math.max(Math.min(value, max), min);
     }
 
     @Nullable

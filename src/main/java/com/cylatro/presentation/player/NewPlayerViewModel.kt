@@ -254,8 +254,8 @@ class NewPlayerViewModel @Inject constructor(
             }
         })
         controllerMp3Dwld.setListenerProgress(object : ProgressListener {
-            override fun onProgress(total: Long, downloaded: Long) {
-                _downloadProgress.value = DownloadState(total, downloaded)
+            override fun onProgress(progress: Long, total: Long) {
+                _downloadProgress.value = DownloadState(progress, total)
             }
         })
         val (url, tipeDwld) = if (isCollab()) duetRecording.videoUrl to ProcessEnum.DOWNLOADMP3.value
@@ -291,8 +291,8 @@ class NewPlayerViewModel @Inject constructor(
         })
         // Both downloads report into the same progress LiveData, so their updates interleave.
         controllerLrcDwld.setListenerProgress(object : ProgressListener {
-            override fun onProgress(total: Long, downloaded: Long) {
-                _downloadProgress.value = DownloadState(total, downloaded)
+            override fun onProgress(progress: Long, total: Long) {
+                _downloadProgress.value = DownloadState(progress, total)
             }
         })
         val lrcUrl = if (isCollab()) currentSong.duetLrc else currentSong.lrc
@@ -328,8 +328,8 @@ class NewPlayerViewModel @Inject constructor(
             }
         })
         controller.setListenerProgress(object : ProgressListener {
-            override fun onProgress(total: Long, downloaded: Long) {
-                _downloadProgress.value = DownloadState(total, downloaded)
+            override fun onProgress(progress: Long, total: Long) {
+                _downloadProgress.value = DownloadState(progress, total)
             }
         })
     }
