@@ -393,8 +393,8 @@ public class ShareDialog extends BottomSheetDialogFragment implements ProcessLis
                             } else {
                                 DownloadController downloadController = new DownloadController(getContext());
                                 // Saves to the same cache file that onStatusProcessFinish shares.
-                                // Process id 10 is the value that callback checks for.
-                                downloadController.download(recording.getVideoUrl(), file.getParent(), "downloadRecording.mp4", 10);
+                                // ProcessEnum.DOWNLOADMP3 is the value that callback checks for.
+                                downloadController.download(recording.getVideoUrl(), file.getParent(), "downloadRecording.mp4", ProcessEnum.DOWNLOADMP3.getValue());
                                 downloadController.setListenerProcess(this);
                                 downloadController.setListenerProgress(this);
 
@@ -511,8 +511,8 @@ public class ShareDialog extends BottomSheetDialogFragment implements ProcessLis
 
     @Override
     public boolean onStatusProcessFinish(boolean success, int process, int statusCode) {
-        // Reacts only to the download started with process id 10.
-        if (process == 10) {
+        // Reacts only to the download started with ProcessEnum.DOWNLOADMP3.
+        if (process == ProcessEnum.DOWNLOADMP3.getValue()) {
             progressDialog.dismiss();
             if (!success || statusCode != 0) {
                 return false;
