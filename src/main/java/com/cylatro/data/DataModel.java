@@ -163,14 +163,14 @@ public class DataModel {
         AbstractDao abstractDao = daoSession.getArtistsDao();
         QueryBuilder queryBuilder = ((ArtistsDao) abstractDao).queryBuilder();
         queryBuilder.where(ArtistsDao.Properties.Like.eq(1));
-        return (long) queryBuilder.count();
+        return queryBuilder.count();
     }
 
     public long countPlayListFavourites() {
         AbstractDao abstractDao = daoSession.getPlayListDao();
         QueryBuilder queryBuilder = ((PlayListDao) abstractDao).queryBuilder();
         queryBuilder.where(PlayListDao.Properties.Follow.eq(1));
-        return (long) queryBuilder.count();
+        return queryBuilder.count();
 
     }
 
@@ -353,7 +353,7 @@ public class DataModel {
         try {
             setupMapper();
             artistDao = daoSession.getArtistsDao();
-            Artists[] rspArtists = (Artists[]) mapper.readValue("" + artistArray, Artists[].class);
+            Artists[] rspArtists = mapper.readValue("" + artistArray, Artists[].class);
             artistDao = daoSession.getArtistsDao();
             artistDao.insertOrReplaceInTx(rspArtists);
             return true;
@@ -391,8 +391,8 @@ public class DataModel {
             JSONArray jsonArtistsArray = objMusic.getJSONArray("artists");
             JSONArray jsonSongsArray = objMusic.getJSONArray("songs");
             JSONArray jsonPlaylistArray = objMusic.getJSONArray("playlist");
-            Artists[] rspArtists = (Artists[]) mapper.readValue(jsonArtistsArray + "", Artists[].class);
-            PlayList[] rspPlaylist = (PlayList[]) mapper.readValue(jsonPlaylistArray + "", PlayList[].class);
+            Artists[] rspArtists = mapper.readValue(jsonArtistsArray + "", Artists[].class);
+            PlayList[] rspPlaylist = mapper.readValue(jsonPlaylistArray + "", PlayList[].class);
             songList = Song.fromJsonArray(jsonSongsArray);
             overrideSongs(songList);
 
@@ -404,7 +404,7 @@ public class DataModel {
             // from the response.
             List<PlayList> playListLocale = listPlaylists();
             for (i = 0; i < rspPlaylist.length; i++) {
-                p = (PlayList) rspPlaylist[i];
+                p = rspPlaylist[i];
                 i2 = 0;
                 while (i2 < playListLocale.size()) {
                     pl = playListLocale.get(i2);
@@ -430,7 +430,7 @@ public class DataModel {
             List favPlayList;
             String favJSON = objPlaylist.toString();
             setupMapper();
-            rspPlayListFavorites = (ResponsePlayListFavorites)
+            rspPlayListFavorites =
                     mapper.readValue(favJSON, ResponsePlayListFavorites.class);
             playlistDao = daoSession.getPlayListDao();
             favPlayList = rspPlayListFavorites.getData();
@@ -467,7 +467,7 @@ public class DataModel {
         String favJSON = objPlaylist.toString();
         try {
             setupMapper();
-            rspPlayListFavorites = (ResponsePlayListFavorites)
+            rspPlayListFavorites =
                     mapper.readValue(favJSON, ResponsePlayListFavorites.class);
             playlistDao = daoSession.getPlayListDao();
             List<PlayList> favPlayList = rspPlayListFavorites.getData();
@@ -519,7 +519,7 @@ public class DataModel {
     public boolean regPlayList(String objPlaylist, String g_name) {
         try {
             setupMapper();
-            rspPlayList = (ResponsePlayListApi) mapper.readValue(objPlaylist, ResponsePlayListApi.class);
+            rspPlayList = mapper.readValue(objPlaylist, ResponsePlayListApi.class);
             playlistDao = daoSession.getPlayListDao();
             List<PlayList> reg = rspPlayList.getPlaylists();
             for (int i = 0; i < reg.size(); i++) {
