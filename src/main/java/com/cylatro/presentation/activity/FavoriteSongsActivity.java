@@ -187,8 +187,8 @@ public class FavoriteSongsActivity extends PlayerResponseActivity implements Vie
     }
 
     @Override
-    public boolean onStatusProcessFinish(boolean result, int statusCode, int type) {
-        // Runs whatever the result or status code is. The spinner hides and the list is rebuilt
+    public boolean onStatusProcessFinish(boolean success, int process, int status) {
+        // Runs whatever the success flag or status is. The spinner hides and the list is rebuilt
         // from the model.
         hideLoad();
         updateUI();

@@ -262,14 +262,14 @@ public class ListUsersActivity extends BaseActivity implements ProcessListener,
      * same page is requested again.
      */
     @Override
-    public boolean onStatusProcessFinish(boolean status, int e, int code) {
+    public boolean onStatusProcessFinish(boolean success, int process, int status) {
 
         hideLoad();
 
-        switch (e) {
+        switch (process) {
             case 13:
 
-                if (code == 0) {
+                if (status == 0) {
                     pages = profileController.pages;
                     if (currentPage == 1) {
                         loadResults();

@@ -350,11 +350,11 @@ public class MyMusicDetailActivity
     }
 
     /**
-     * Called when the controller finishes. Whatever loadData and statuCode hold, the list is
+     * Called when the controller finishes. Whatever success and status hold, the list is
      * redrawn from the local DataModel. Always returns true.
      */
     @Override
-    public boolean onStatusProcessFinish (boolean loadData, int statuCode, int progressCount)
+    public boolean onStatusProcessFinish (boolean success, int process, int status)
     {
         hideLoad( );
 
