@@ -155,7 +155,7 @@ public class SingModeActivity extends DaggerAppCompatActivity implements BaseVie
     intent.putExtra(ARTIST_NAME, song.getArtist());
     intent.putExtra("where", where);
     intent.putExtras(setLrcSong());
-    startActivityForResult(intent, 1000);
+    startActivityForResult(intent, EmptyDuetsActivity.START_PART_SELECTION_REQUEST);
   }
 
   public void goToJoin() {
@@ -208,7 +208,8 @@ public class SingModeActivity extends DaggerAppCompatActivity implements BaseVie
   }
 
   /**
-   * Request 1000 comes from EmptyDuets, and the returned intent is launched with request code 3.
+   * Request START_PART_SELECTION_REQUEST comes from EmptyDuets, and the returned intent is launched
+   * with request code 3.
    * For other requests, result 5 closes this screen. Result 2 closes it and returns result 2 with
    * the song name and artist. For request 3 the later setResult replaces the earlier one, so
    * SONG_ID is not passed back.
@@ -216,7 +217,7 @@ public class SingModeActivity extends DaggerAppCompatActivity implements BaseVie
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 1000) {
+    if (requestCode == EmptyDuetsActivity.START_PART_SELECTION_REQUEST) {
       if (resultCode == RESULT_OK && data != null) {
         startActivityForResult(data, 3);
       }
