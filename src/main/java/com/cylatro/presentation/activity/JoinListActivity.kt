@@ -26,6 +26,7 @@ import com.cylatro.helper.SingModeEnum
 import com.cylatro.helper.Utils
 import com.cylatro.presentation.adapters.JoinAdapter
 import com.cylatro.presentation.listeners.BaseView
+import com.cylatro.presentation.player.NewPlayerActivity
 import com.cylatro.repository.AccountRepository
 import com.cylatro.repository.RecordsDataSource
 import com.cylatro.repository.RecordsRepository
@@ -301,8 +302,8 @@ class JoinListActivity : DaggerAppCompatActivity(), BaseView {
 
         // Result codes 5 and 2 are passed up to this activity's caller and close the list. Any
         // other result keeps it open. The request code is not checked.
-        if (resultCode == 5) {
-            setResult(5, Intent())
+        if (resultCode == NewPlayerActivity.PLAYER_RETURNED) {
+            setResult(NewPlayerActivity.PLAYER_RETURNED, Intent())
             this.finish()
         }
 

@@ -19,6 +19,7 @@ import com.cylatro.helper.SingModeEnum;
 import com.cylatro.helper.Utils;
 import com.cylatro.presentation.activity.base.BaseActivity;
 import com.cylatro.presentation.listeners.BaseView;
+import com.cylatro.presentation.player.NewPlayerActivity;
 
 import java.util.Objects;
 
@@ -136,9 +137,9 @@ public class PartSelectionActivity extends BaseActivity implements BaseView {
 
         // Result codes 5 and 2 are passed up unchanged and this screen closes. Any other code
         // keeps it open.
-        if(resultCode == 5)
+        if(resultCode == NewPlayerActivity.PLAYER_RETURNED)
         {
-            setResult(5, new Intent());
+            setResult(NewPlayerActivity.PLAYER_RETURNED, new Intent());
             finish();
         }
         if(resultCode == 2)

@@ -222,7 +222,7 @@ public class SingModeActivity extends DaggerAppCompatActivity implements BaseVie
         startActivityForResult(data, 3);
       }
     } else {
-      if (resultCode == 5) {
+      if (resultCode == NewPlayerActivity.PLAYER_RETURNED) {
         finish();
       }
       if (resultCode == 2) {

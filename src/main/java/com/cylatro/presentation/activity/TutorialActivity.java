@@ -225,8 +225,8 @@ public class TutorialActivity extends BaseActivity implements BaseView, EasyPerm
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 5 from any child is passed up unchanged and closes this screen too.
-        if (resultCode == 5) {
-            setResult(5, new Intent());
+        if (resultCode == NewPlayerActivity.PLAYER_RETURNED) {
+            setResult(NewPlayerActivity.PLAYER_RETURNED, new Intent());
             finish();
         }
         if (requestCode == 3) {
