@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.onEach
 class RecordingUploadBroker(val context: Context) {
 
     private val ioScope =
-        CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
+        CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, e -> e.printStackTrace() })
     /**
      * UNLIMITED capacity means offer() in pushUpload does not drop an item while the channel is
      * open.
