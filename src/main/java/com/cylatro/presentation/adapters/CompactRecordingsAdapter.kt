@@ -16,14 +16,14 @@ class CompactRecordingsAdapter(
     val context: Context,
     val recordings: MutableList<Recording>,
     val profiles: MutableList<Profile>,
-    val duetProfiles: MutableList<Profile>,
+    val duetProfiles: MutableList<Profile?>,
     val load: LinearLayout,
 ) : RecyclerView.Adapter<CompactRecordingViewHolder>() {
     val preferences = AppPreferences(context)
     var user: User = preferences.getUser(context.getString(R.string.value_key_user))
     var where = "Feed"
 
-    fun addList(records: List<Recording>, profiles: List<Profile>, duetProfiles: List<Profile>) {
+    fun addList(records: List<Recording>, profiles: List<Profile>, duetProfiles: List<Profile?>) {
         val oldSize = this.recordings.size
         this.recordings.addAll( records )
         this.profiles.addAll( profiles )

@@ -229,7 +229,7 @@ class RecordsRemoteDataSource @Inject constructor() : RecordsDataSource {
                 pages = pages,
                 records = records,
                 profiles = profiles,
-                duetProfiles = profileDuets as List<Profile>,
+                duetProfiles = profileDuets,
                 total = totalRecords
             )
         }

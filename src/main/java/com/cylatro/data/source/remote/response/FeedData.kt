@@ -9,6 +9,6 @@ data class FeedData(
     @SerializedName("pages") val pages: Int,
     @SerializedName("records") val records: List<Recording>,
     val profiles: List<Profile>,
-    val duetProfiles: List<Profile>,
+    val duetProfiles: List<Profile?>,
     @SerializedName("total") val total: Long
 ) : Serializable
