@@ -70,6 +70,12 @@ public abstract class AppTest {
         return preferences.getUser(context.getString(R.string.value_key_user));
     }
 
+    /** Stops the local backend, as a network that is down; the next test starts it again. */
+    protected static void stopBackend() {
+        backend.stop();
+        backend = null;
+    }
+
     /** Runs the main looper for this long in real time (some lists drop taps soon after they are built). */
     protected static void pause(long millis) {
         long until = System.currentTimeMillis() + millis;

@@ -141,5 +141,12 @@ public class J31PublishTest extends SingJobTest {
         suggestions.getChildAt(0).performClick();
         assertEquals(hashtag + " ", description.getText().toString());
         assertEquals(View.GONE, suggestions.getVisibility());
+
+        // With the network down the hashtag search fails: nothing is suggested and the screen stays.
+        stopBackend();
+        description.setText("");
+        description.getText().insert(0, "#due");
+        pause(2000);
+        assertEquals(View.GONE, suggestions.getVisibility());
     }
 }

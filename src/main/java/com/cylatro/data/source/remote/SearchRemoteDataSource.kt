@@ -18,10 +18,9 @@ class SearchRemoteDataSource @Inject constructor(
 ) : SearchDataSource {
     override suspend fun search(params: SearchParams): Result<SearchResults> =
         withContext(ioDispatcher) {
-            // Only the response handling below sits in the try, so an exception thrown by this
-            // call reaches the caller instead of becoming Error.
-            val response = searchService.search(params)
             try {
+                // A network failure of the call is returned as Error by the catch too.
+                val response = searchService.search(params)
                 if (response.isSuccessful) {
                     // A successful response with no body throws here and is returned as Error by
                     // the catch.
