@@ -7,6 +7,7 @@ import dagger.Module
 import dagger.Provides
 import java.util.Locale
 import javax.inject.Named
+import javax.inject.Provider
 import javax.inject.Singleton
 import okhttp3.Headers
 import okhttp3.HttpUrl
@@ -59,9 +60,9 @@ class NetworkModule {
     @Singleton
     @Provides
     @Named("Api")
-    fun provideApiClient(headers: Headers): OkHttpClient {
-        // The singleton client captures the headers once, when it is built. A token, country or
-        // locale that changes afterwards is never sent by this client.
+    fun provideApiClient(headers: Provider<Headers>): OkHttpClient {
+        // The singleton client takes the headers from their provider on each request, so a token,
+        // country or locale that changes afterwards is sent too.
         return createApiClient(headers).build()
     }
 
@@ -74,7 +75,7 @@ class NetworkModule {
         /**
          * Creates the Base OkhttpClient with the header propagation interceptor
          */
-        internal fun createApiClient(headers: Headers): OkHttpClient.Builder {
+        internal fun createApiClient(headers: Provider<Headers>): OkHttpClient.Builder {
             val logging = HttpLoggingInterceptor()
             logging.level = HttpLoggingInterceptor.Level.BASIC
             // BASIC level prints only request lines and response status, and redaction masks the
@@ -89,7 +90,7 @@ class NetworkModule {
                     val original = chain.request()
                     // headers() replaces the whole header set, which drops any header the caller
                     // set, such as Retrofit @Header values.
-                    val request = original.newBuilder().headers(headers).build()
+                    val request = original.newBuilder().headers(headers.get()).build()
                     return@addInterceptor chain.proceed(request)
                 }
                 .addInterceptor(com.cylatro.helper.LocalBackend.interceptor())

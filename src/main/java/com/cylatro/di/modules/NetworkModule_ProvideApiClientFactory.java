@@ -12,8 +12,7 @@ public final class NetworkModule_ProvideApiClientFactory implements Factory<OkHt
   public final NetworkModule module;
 
   /**
-   * Headers are taken from their provider on every get(). Each client is built with the headers
-   * current at that moment.
+   * Handed to the client, which takes the headers current at each request from it.
    */
   public final Provider<Headers> headersProvider;
 
@@ -25,7 +24,7 @@ public final class NetworkModule_ProvideApiClientFactory implements Factory<OkHt
 
   @Override
   public OkHttpClient get() {
-    return provideApiClient(module, headersProvider.get());
+    return provideApiClient(module, headersProvider);
   }
 
   public static NetworkModule_ProvideApiClientFactory create(
@@ -33,8 +32,8 @@ public final class NetworkModule_ProvideApiClientFactory implements Factory<OkHt
     return new NetworkModule_ProvideApiClientFactory(module, headersProvider);
   }
 
-  /** Proxies {@link NetworkModule#provideApiClient(Headers)}. */
-  public static OkHttpClient provideApiClient(NetworkModule instance, Headers headers) {
+  /** Proxies {@link NetworkModule#provideApiClient(Provider)}. */
+  public static OkHttpClient provideApiClient(NetworkModule instance, Provider<Headers> headers) {
     // A null client from the module fails here with a NullPointerException.
     return Preconditions.checkNotNull(
         instance.provideApiClient(headers),
