@@ -46,15 +46,14 @@ fun File.createDirIfNotExists(): File {
 
 
 /**
- * Adds half a pixel before rounding, e.g. 3dp at density 1.5 gives 4.5 + 0.5 = 5.0, which becomes
- * 5.
+ * Rounds to the nearest pixel, e.g. 3dp at density 1.5 gives 4.5, which becomes 5.
  */
 fun Number.dpToPx(context: Context): Int {
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         toFloat(),
         context.resources.displayMetrics
-    ).plus(0.5f).roundToInt()
+    ).roundToInt()
 }
 
 fun Date.format(format: String): String {

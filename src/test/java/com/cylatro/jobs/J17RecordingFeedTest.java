@@ -55,5 +55,7 @@ public class J17RecordingFeedTest extends AppTest {
         RecyclerView rows = feed.findViewById(R.id.feedRecycler);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals("#duetos", ((TextView) feed.findViewById(R.id.expandedTitle)).getText().toString());
+        // The grid's 4 dp gap is 4 px here (density 1): the first column keeps 4 - 4 / 3 px on its right.
+        assertEquals(3, rows.getLayoutManager().getRightDecorationWidth(rows.getChildAt(0)));
     }
 }
