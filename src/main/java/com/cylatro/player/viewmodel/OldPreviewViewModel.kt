@@ -28,9 +28,9 @@ class OldPreviewViewModel @Inject constructor(
     val serviceFailedCommand: LiveData<Event<Exception>> = _serviceFailedCommand
 
     fun start(songId : Int){
-        EspressoIdlingResource.increment()
-        try{
-            viewModelScope.launch {
+        viewModelScope.launch {
+            EspressoIdlingResource.increment()
+            try{
                 // A songId of 0 loads nothing and reports no error, so song keeps whatever value
                 // it had.
                 if(songId == 0) return@launch
@@ -44,9 +44,9 @@ class OldPreviewViewModel @Inject constructor(
                         else -> onDataNotAvailable((it as Result.Error).exception)
                     }
                 }
+            }finally {
+                EspressoIdlingResource.decrement()
             }
-        }finally {
-            EspressoIdlingResource.decrement()
         }
 
     }

@@ -76,9 +76,9 @@ class PreviewViewModel @Inject constructor(
     fun start(songId: Int, profile: Profile) {
         _playerState.value = PlayerState.UNINITIALIZED;
         _profile.value = profile
-        EspressoIdlingResource.increment()
-        try {
-            viewModelScope.launch {
+        viewModelScope.launch {
+            EspressoIdlingResource.increment()
+            try {
                 // A songId of 0 leaves the state UNINITIALIZED with no song, no publish and no
                 // error.
                 if (songId == 0) return@launch
@@ -94,9 +94,9 @@ class PreviewViewModel @Inject constructor(
                     }
 
                 }
+            } finally {
+                EspressoIdlingResource.decrement()
             }
-        } finally {
-            EspressoIdlingResource.decrement()
         }
     }
 
