@@ -507,9 +507,10 @@ public class ExploreFragment extends Fragment implements IUpdateUIInterface, Pro
         mPlaylistsRecyclerView.setNestedScrollingEnabled(false);
 
         ItemClickSupport.addTo(mPlaylistsRecyclerView).setOnItemClickListener((recyclerView, position, v) -> {
-            if (Utils.hasInternet()) {
-                List<PlayList> items = mModel.listPlaylists();
-                PlayList item = items.get(position);
+            // The rows are playlist groups, so a tap on a group's row opens its first playlist.
+            List<PlayList> items = mModel.listPlaylistsFromGroup(mAdapter.mPlaylistGroups.get(position).getName());
+            if (Utils.hasInternet() && !items.isEmpty()) {
+                PlayList item = items.get(0);
 
                 if (isAdded()) {
                     MPEvents.getInstance().sendViewPlaylist(item.getId());
