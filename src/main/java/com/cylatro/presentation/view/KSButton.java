@@ -50,11 +50,13 @@ public class KSButton extends RelativeLayout {
 
     /**
      * Redirects to the inner buttonBackground layout, so this view's own background stays
-     * unchanged.
+     * unchanged. A background attribute is set by the base constructor before init has made the
+     * inner layout, so that one stays on this view.
      */
     @Override
     public void setBackground(Drawable background) {
-        this.background.setBackground(background);
+        if (this.background == null) super.setBackground(background);
+        else this.background.setBackground(background);
     }
 
     public void setTitle(String title) {
