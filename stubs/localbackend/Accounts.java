@@ -191,8 +191,7 @@ final class Accounts {
     }
 
     private Object concerts(BackendServer.Req r) {
-        String prefix = r.p("id");
-        JsonObject u = db.find(x -> s(x, "id").length() > 2 && s(x, "id").substring(0, s(x, "id").length() - 2).equals(prefix));
+        JsonObject u = db.users.get(r.p("id"));
         return ok("data", u != null && u.has("concerts") ? u.get("concerts") : new JsonArray());
     }
 

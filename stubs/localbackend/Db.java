@@ -113,7 +113,7 @@ final class Db {
         return "tok-" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     }
 
-    /** A new user id: numeric like the seeded ones, with two trailing digits (the app drops them for concerts). */
+    /** A new user id: numeric like the seeded ones. */
     String newUserId() {
         long n = nextId++;
         return n + String.format("%02d", n % 100);

@@ -14,15 +14,12 @@ class ProfileRepository(
 
 
     override suspend fun getPromotionForProfile(userId: String, token: String): PromotionItem? {
-        // The last two characters are removed before either source is queried; an id shorter than
-        // two characters becomes empty.
-        val modifiedUserId = userId.dropLast(2)
         try {
             //Local Data
-            return localDataSource.getPromotionForProfile(modifiedUserId, token)
+            return localDataSource.getPromotionForProfile(userId, token)
         } catch(_:NotImplementedError) {
             //Remote Data
-            return remoteDataSource.getPromotionForProfile(modifiedUserId, token)
+            return remoteDataSource.getPromotionForProfile(userId, token)
         }
     }
 

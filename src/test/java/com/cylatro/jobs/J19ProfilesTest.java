@@ -53,6 +53,19 @@ public class J19ProfilesTest extends OwnProfile {
         assertEquals(false, shadowOf(screen).getResultIntent().getBooleanExtra("follow", true));
     }
 
+    /** A singer's profile shows her concert from the backend. */
+    @Test
+    public void aSingersProfileShowsHerConcert() {
+        signInAs("ana@example.com", "ana12345");
+        Application app = RuntimeEnvironment.getApplication();
+        new ProfileActivity.Arguments("10404", "@martarivas", "Search", false, "", 0, 0).startActivity(app, Intent.FLAG_ACTIVITY_NEW_TASK);
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ProfileFragment profile = (ProfileFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        waitFor(() -> profile.load.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, profile.profilePromoView.getVisibility());
+        assertEquals("Gira Camino Azul", ((TextView) profile.profilePromoView.findViewById(R.id.promoMainName)).getText().toString());
+    }
+
     @Test
     public void ownProfileListsItsPublicRecordingsAndFollowersOneOfWhomIsRemoved() {
         signInAs("ana@example.com", "ana12345");
