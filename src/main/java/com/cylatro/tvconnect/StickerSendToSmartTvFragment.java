@@ -278,7 +278,8 @@ public class StickerSendToSmartTvFragment extends Fragment implements IStickerLi
 
     @Override
     public void onPermissionsGranted(int requestCode, @NotNull List<String> perms) {
-        methodRequiresTwoPermission();
+        // Once all are granted, EasyPermissions runs methodRequiresTwoPermission through its
+        // @AfterPermissionGranted annotation, so it is not called here as well.
     }
 
     @Override

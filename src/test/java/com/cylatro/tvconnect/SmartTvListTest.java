@@ -1,6 +1,7 @@
 package com.cylatro.tvconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,10 +92,14 @@ public class SmartTvListTest extends AppTest {
         waitFor(() -> app.getString(R.string.sticker_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Estrellas", stored(BAR + "/stickers/").get(0).get("name"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The add button asks for the camera and storage; once both are granted the crop screen opens, once.
         stickers.fabAdd.performClick();
+        shadowOf(screen).clearNextStartedActivities();
+        String[] perms = {android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        stickers.onRequestPermissionsResult(StickerSendToSmartTvFragment.PERMISSION_CAMERA_AND_WRITE_EXTERNAL_STORAGE, perms, new int[]{0, 0});
         assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().contains("CropImageActivity"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
         File photo = new File(app.getCacheDir(), "crop.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
