@@ -260,7 +260,7 @@ class JoinListActivity : DaggerAppCompatActivity(), BaseView {
         }
     }
 
-    @OnClick(R.id.relativelayout_join_back)
+    @OnClick(R.id.imageview_join_back)
     fun selectBack() {
         super.onBackPressed()
     }
