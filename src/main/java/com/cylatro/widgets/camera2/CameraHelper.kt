@@ -223,8 +223,9 @@ class CameraHelper(val context: Context, val eventDispatcher: EventDispatcher) {
             lockHeld = false
 
             // Sets cameraId, sensorOrientation, videoSize and previewSize, which startPreview and
-            // setUpMediaRecorder read later.
-            getPreviewSize(previewSize)
+            // setUpMediaRecorder read later. The 640x480 target is used when the camera has no
+            // 480p profile.
+            getPreviewSize(Size(640, 480))
         } catch (e: CameraAccessException) {
             eventDispatcher.dispatch(Error(e))
         } catch (e: NullPointerException) {
