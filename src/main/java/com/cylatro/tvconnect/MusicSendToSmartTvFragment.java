@@ -96,6 +96,12 @@ public class MusicSendToSmartTvFragment extends Fragment
         controller.start();
     }
 
+    @Override public void onPause() {
+        super.onPause();
+        // onResume starts the listeners again.
+        controller.stop();
+    }
+
     @OnClick({R.id.iv_pause_play_button, R.id.iv_next_button, R.id.iv_previous_button})
     public void onViewClicked(View view) {
         switch (view.getId()) {

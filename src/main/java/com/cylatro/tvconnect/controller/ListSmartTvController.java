@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.SetOptions;
 import com.cylatro.R;
 import com.cylatro.data.AppPreferences;
@@ -20,7 +21,9 @@ import com.cylatro.tvconnect.data.KaraokeSession;
 import com.cylatro.tvconnect.listeners.ISmartTvListListener;
 import com.cylatro.util.CustomContinuation;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -72,6 +75,9 @@ public class ListSmartTvController {
 
     public Toast toast;
 
+    /** The snapshot listeners that start() registered, removed by stop(). */
+    public final List<ListenerRegistration> registrations = new ArrayList<>();
+
     public ListSmartTvController(Context context, ISmartTvListListener listListener) {
         currentPlaying = new FBSong();
         payViewEnabled = true;
@@ -108,6 +114,11 @@ public class ListSmartTvController {
             listenCurrentSong();
             listenControl();
         }
+    }
+
+    public void stop() {
+        for (ListenerRegistration registration : registrations) registration.remove();
+        registrations.clear();
     }
 
     // Opens the payment screen when the session requires it, otherwise writes the update
@@ -194,9 +205,9 @@ public class ListSmartTvController {
 
     private void listenSong() {
 
-        // The registration is not kept, so this listener lives as long as the Firestore client. On
-        // a listen error Firestore passes a null snapshot, which ends in the catch below.
-        mDocReferenceSongList.addSnapshotListener((documentSnapshot, e) -> {
+        // The registration is kept for stop(). On a listen error Firestore passes a null snapshot,
+        // which ends in the catch below.
+        registrations.add(mDocReferenceSongList.addSnapshotListener((documentSnapshot, e) -> {
             try {
 
 
@@ -226,13 +237,13 @@ public class ListSmartTvController {
                 toast.show();
             }
 
-        });
+        }));
 
     }
 
     private void listenCurrentSong() {
 
-        mDocReferenceCurrentSong.addSnapshotListener((documentSnapshot, e) -> {
+        registrations.add(mDocReferenceCurrentSong.addSnapshotListener((documentSnapshot, e) -> {
 
             try {
                 if (documentSnapshot.exists()) {
@@ -258,13 +269,13 @@ public class ListSmartTvController {
                 toast.show();
 
             }
-        });
+        }));
 
     }
 
     private void listenControl() {
 
-        mDocReferenceControls.addSnapshotListener((documentSnapshot, e) -> {
+        registrations.add(mDocReferenceControls.addSnapshotListener((documentSnapshot, e) -> {
             try {
                 if (documentSnapshot.exists()) {
 
@@ -289,6 +300,6 @@ public class ListSmartTvController {
             }
 
 
-        });
+        }));
     }
 }
