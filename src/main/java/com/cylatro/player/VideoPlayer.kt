@@ -92,6 +92,8 @@ class VideoPlayer(
             playerState = PlayerState.ERROR
             true
         }
+        // A player prepared before goes back to idle, where a data source can be set again.
+        videoPlayer.reset()
         videoPlayer.setDataSource(videoRecording.path)
         surface = Surface(videoRecording.surface)
         videoPlayer.setSurface(surface)
