@@ -16,12 +16,13 @@ object FFmpegManager {
 
     /**
      * Writes silence of the given length ("mm:ss.mmm" as built by getDurationDifference) to a
-     * fixed file name in saveDir, so every call targets the same path.
+     * fixed file name in saveDir, so every call targets the same path. It is mono, like the voice
+     * recorder's takes, so concat's stream copy joins streams of one layout.
      */
     private fun createSilenceFile(durationDiff: String, sampleRate: Int, saveDir: File): File {
         val silenceFile = File(saveDir, "silence.m4a")
         val command = arrayOf("-f", "lavfi", "-i",
-            "anullsrc=channel_layout=5.1:sample_rate=$sampleRate", "-t",
+            "anullsrc=channel_layout=mono:sample_rate=$sampleRate", "-t",
             durationDiff, "-y", silenceFile.absolutePath)
         FFmpegKit.execute(command)
         return silenceFile
