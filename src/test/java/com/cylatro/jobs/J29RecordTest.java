@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.media.AudioSystem;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.view.TextureView;
 import android.view.View;
@@ -46,6 +49,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioSystem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -197,6 +201,38 @@ public class J29RecordTest extends SingJobTest {
         }
     }
 
+    /** The device's media reader: a file's duration as ffprobe reads it. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class MediaReader extends ShadowMediaMetadataRetriever {
+        private String path;
+
+        @Override
+        @Implementation
+        protected void setDataSource(Context context, Uri uri) {
+            path = uri.getPath();
+        }
+
+        @Override
+        @Implementation
+        protected String extractMetadata(int keyCode) {
+            if (keyCode != MediaMetadataRetriever.METADATA_KEY_DURATION) return null;
+            String seconds = ffmpeg("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim();
+            return String.valueOf(Math.round(Double.parseDouble(seconds) * 1000));
+        }
+    }
+
+    /** What an ffmpeg tool prints. */
+    static String ffmpeg(String... command) {
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            String out = new String(process.getInputStream().readAllBytes());
+            process.waitFor();
+            return out;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private MainActivity home;
     private Intent player;
 
@@ -266,6 +302,18 @@ public class J29RecordTest extends SingJobTest {
         Robolectric.buildActivity(NewPlayerActivity.class, new Intent().putExtra("entity", song)
                 .putExtra("where", "MusicBook").putExtra("singModeValue", SingModeEnum.SINGLE)).setup();
         waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.msg_error_general).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Voice only: a take sung to the song's end is padded with silence to the track's length, into a file that decodes cleanly. */
+    @Test
+    @Config(shadows = {DeviceAudioSystem.class, Microphone.class, MediaReader.class})
+    public void aVoiceTakeSungToTheEndIsPaddedToTheTrack() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        voiceTakeFromHome();
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 61000);
+        String voice = nextStarted().getStringExtra("Voice");
+        assertEquals("", ffmpeg("ffmpeg", "-v", "error", "-i", voice, "-f", "null", "-"));
+        assertEquals(3.0, Double.parseDouble(ffmpeg("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", voice).trim()), 0.3);
     }
 
     /** Voice only: a take paused and gone on with records again, and the preview gets both parts; one sung again reaches the preview too. */
